@@ -1,0 +1,58 @@
+package org.galnenex.swrl.jena.builtins.genericcomparison;
+
+import org.galnenex.swrl.jena.builtins.numerical.NumberUtils;
+
+public class Equal extends BinaryNumberOrStringComparatorBuiltin {
+	
+	
+
+
+	@Override
+	public boolean performComparison(Number a, Number b) {
+		// Every branch ends up comparing in double, since a long paired with a double is promoted.
+		// So 1 and 1.0 are equal.
+		if(NumberUtils.floatOrDouble(a)) {
+	    	if(NumberUtils.floatOrDouble(b)) {
+	    		if(a.doubleValue()==b.doubleValue()) {
+	    			return true;
+	    		} else {
+	    			return false;
+	    		}
+	    	} else {
+	    		if(a.doubleValue()==b.longValue()) {
+	    			return true;
+	    		} else {
+	    			return false;
+	    		}
+	    	}
+	    } else {
+	    	if(NumberUtils.floatOrDouble(b)) {
+	    		if(a.longValue()==b.doubleValue()) {
+	    			return true;
+	    		} else {
+	    			return false;
+	    		}
+	    	} else {
+	    		if(a.longValue()==b.doubleValue()) {
+	    			return true;
+	    		} else {
+	    			return false;
+	    		}
+	    	}
+	    }
+	}
+
+	@Override
+	public String getNameFragment() {
+		return "equal";
+	}
+
+	@Override
+	public boolean performComparison(String a, String b) {
+		// This is an exact, case-sensitive string match.
+		return a.equals(b);
+	}
+
+
+
+}

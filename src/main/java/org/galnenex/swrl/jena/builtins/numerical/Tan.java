@@ -1,0 +1,16 @@
+package org.galnenex.swrl.jena.builtins.numerical;
+
+public class Tan extends UnaryNumericalBuiltin {
+
+	@Override
+	public Number performOperation(Number input) {
+		// Input is taken as radians; result is always a Double.
+		return new Double(Math.tan(input.doubleValue()));
+	}
+
+	@Override
+	public String getNameFragment() {
+		return "tan";
+	}
+
+}
