@@ -101,7 +101,7 @@ public class OntoProperty {
 
 		//Without declaring classes, take the domain from anonymous union classes and print the rest
 		if (!p.listDeclaringClasses(true).hasNext()) {
-			List<OntResource> res = p.listDomain().toList();
+			List<? extends OntResource> res = p.listDomain().toList();
 			for (OntResource r: res) {
 				if (r.isClass() && r.isAnon()) {
 					OntClass c = r.asClass();

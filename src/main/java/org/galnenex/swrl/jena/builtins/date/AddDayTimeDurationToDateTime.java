@@ -5,7 +5,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DateTimeValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Adds a day-time duration (argument 2) to an xsd:dateTime (argument 1). The result is checked

@@ -2,7 +2,7 @@ package org.galnenex.swrl.jena.builtins.date;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Sums every argument after the result slot as day-time durations, for example PT1H, PT30M and P1D

@@ -5,7 +5,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DateValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Adds a year-month duration (argument 2) to an xsd:date (argument 1). Argument 0 holds or

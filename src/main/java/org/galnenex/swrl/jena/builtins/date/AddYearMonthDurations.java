@@ -2,7 +2,7 @@ package org.galnenex.swrl.jena.builtins.date;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Sums every argument after the result slot as year-month durations, for example P1Y and P6M give

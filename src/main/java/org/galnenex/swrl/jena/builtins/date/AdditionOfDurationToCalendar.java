@@ -7,7 +7,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.MonthDurationValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Template for calendar plus duration builtins. Subclasses parse argument 1 as the calendar value

@@ -3,7 +3,7 @@ package org.galnenex.swrl.jena.builtins.date;
 import com.hp.hpl.jena.graph.Node;
 
 import net.sf.saxon.value.AtomicValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Base class for builtins with a result slot and exactly two operands, arguments 1 and 2.

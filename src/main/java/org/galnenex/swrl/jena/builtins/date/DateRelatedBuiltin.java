@@ -4,7 +4,7 @@ import com.hp.hpl.jena.graph.Node;
 import com.hp.hpl.jena.reasoner.rulesys.RuleContext;
 
 import net.sf.saxon.value.AtomicValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 import org.galnenex.swrl.jena.builtins.SWRLBuiltin;
 

@@ -2,7 +2,7 @@ package org.galnenex.swrl.jena.builtins.date;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.DateTimeValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 public class DateTime extends DateRelatedBuiltin {
     @Override

@@ -2,7 +2,7 @@ package org.galnenex.swrl.jena.builtins.date;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Arguments 1 to 4 are days, hours, minutes and seconds, for example 1, 2, 3, 4 give P1DT2H3M4S.

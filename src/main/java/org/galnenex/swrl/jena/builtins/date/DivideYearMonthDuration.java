@@ -5,7 +5,7 @@ import com.hp.hpl.jena.graph.Node;
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.DoubleValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 public class DivideYearMonthDuration extends BinaryDateRelatedBuiltin {
     @Override

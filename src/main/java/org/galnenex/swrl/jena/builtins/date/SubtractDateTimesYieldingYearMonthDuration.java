@@ -6,7 +6,7 @@ import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.DateTimeValue;
 import net.sf.saxon.value.IntegerValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Counts whole months from argument 2 (start) to argument 1 (end). Components 1, 2 and 3 are taken

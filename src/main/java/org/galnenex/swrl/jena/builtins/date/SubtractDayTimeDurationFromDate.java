@@ -5,7 +5,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DateValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Subtracts a day-time duration (argument 2) from an xsd:date (argument 1) by adding its negation.

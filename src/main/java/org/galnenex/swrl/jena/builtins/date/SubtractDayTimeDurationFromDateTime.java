@@ -5,7 +5,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DateTimeValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Argument 1 is read as an xsd:dateTime, argument 2 as a day-time duration.

@@ -4,7 +4,7 @@ import com.hp.hpl.jena.graph.Node;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.SecondsDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 public class SubtractDayTimeDurations extends BinaryDateRelatedBuiltin{      
     protected AtomicValue performDateTransformation(Node input1, Node input2) throws XPathException {

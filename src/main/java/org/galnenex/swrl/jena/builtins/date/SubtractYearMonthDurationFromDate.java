@@ -5,7 +5,7 @@ import net.sf.saxon.value.CalendarValue;
 import net.sf.saxon.value.DateValue;
 import net.sf.saxon.value.DurationValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 /**
  * Argument 1 is read as an xsd:date, argument 2 as a year-month duration.

@@ -4,7 +4,7 @@ import com.hp.hpl.jena.graph.Node;
 
 import net.sf.saxon.value.AtomicValue;
 import net.sf.saxon.value.MonthDurationValue;
-import net.sf.saxon.xpath.XPathException;
+import net.sf.saxon.trans.XPathException;
 
 public class SubtractYearMonthDurations extends BinaryDateRelatedBuiltin {
 	

@@ -1,0 +1,64 @@
+package ocp;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ocp.management.OntologyManagement;
+import ocp.service.ContextConsumer;
+import ocp.service.ContextEntityItems;
+import ocp.service.ContextService;
+import ocp.service.impl.ContextServiceImpl;
+import ocp.util.Configuration;
+import ocp.util.Log;
+
+/**
+ * Starts the service as TestLocalOCP joins it, and records what a consumer is told.
+ */
+public class TestSupport {
+
+	/** Opens the store on the settings of config.props; each test class runs in a JVM of its own. */
+	public static ContextServiceImpl startService() throws Exception {
+		Log.init();
+		Configuration.init();
+		return new ContextServiceImpl(OntologyManagement.getInstance());
+	}
+
+	public static class RecordingConsumer implements ContextConsumer {
+		public final List<ContextEntityItems> news = new CopyOnWriteArrayList<ContextEntityItems>();
+		public final List<ContextEntityItems> changes = new CopyOnWriteArrayList<ContextEntityItems>();
+		public ContextService activatedWith;
+		public boolean deactivated;
+		private final String id;
+
+		public RecordingConsumer(String id) {
+			this.id = id;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void activate(ContextService contextService) {
+			activatedWith = contextService;
+		}
+
+		public void deactivate() {
+			deactivated = true;
+		}
+
+		public void notifyContextChange(ContextEntityItems entityItems) {
+			changes.add(entityItems);
+		}
+
+		public void notifyNewContext(ContextEntityItems entityItems) {
+			news.add(entityItems);
+		}
+
+		public static ContextEntityItems find(List<ContextEntityItems> list, String globalId) {
+			for (ContextEntityItems cei : list)
+				if (cei.getGlobalId().equals(globalId))
+					return cei;
+			return null;
+		}
+	}
+}
