@@ -53,7 +53,7 @@ public class GetContextItemListenerManager extends ListenerManager {
 					response = contextService.getContextItemString(entityName, id, propertyName);
 				}
 				else if (type instanceof Date) {
-					response = contextService.getContextItemBoolean(entityName, id, propertyName);
+					response = contextService.getContextItemDate(entityName, id, propertyName);
 				}
 
 				// Response

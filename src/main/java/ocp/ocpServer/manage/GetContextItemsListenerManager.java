@@ -53,7 +53,7 @@ public class GetContextItemsListenerManager extends ListenerManager {
 					response = contextService.getValuesContextItemString(entityName, id, propertyName);
 				}
 				else if (type instanceof Date) {
-					response = contextService.getValuesContextItemBoolean(entityName, id, propertyName);
+					response = contextService.getValuesContextItemDate(entityName, id, propertyName);
 				}
 
 				// Response

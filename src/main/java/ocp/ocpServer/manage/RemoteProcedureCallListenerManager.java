@@ -66,7 +66,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 									response = contextService.getValueContextItemString(entityName, id, propertyName);
 								else
 									if (type instanceof Date)
-										response = contextService.getValueContextItemBoolean(entityName, id, propertyName);
+										response = contextService.getValueContextItemDate(entityName, id, propertyName);
 					message = new OCPResponseMessage(req.getId(),response);
 					break;
 				case 3:

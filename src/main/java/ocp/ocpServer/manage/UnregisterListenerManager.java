@@ -22,9 +22,9 @@ public class UnregisterListenerManager extends ListenerManager {
 		if (o instanceof String){
 			try {
 				String entityId = (String)o;
-				ContextConsumer cc = ContextConsumerCollection.getcontextConsumerCollection().delete(id);
+				ContextConsumer cc = ContextConsumerCollection.getcontextConsumerCollection().get(id);
 				if (cc!=null){
-					response = contextService.register(entityId, cc);
+					response = contextService.unregister(entityId, cc);
 					message = new OCPResponseMessage(req.getId(),response);
 				}
 			} catch (RuntimeException re) {
