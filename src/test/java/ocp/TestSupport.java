@@ -1,6 +1,8 @@
 package ocp;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ocp.management.OntologyManagement;
@@ -16,11 +18,24 @@ import ocp.util.Log;
  */
 public class TestSupport {
 
-	/** Opens the store on the settings of config.props; each test class runs in a JVM of its own. */
-	public static ContextServiceImpl startService() throws Exception {
+	/**
+	 * Opens the store on the settings of config.props, overridden by settings (key, value, ...);
+	 * each test class runs in a JVM of its own.
+	 */
+	public static ContextServiceImpl startService(String... settings) throws Exception {
 		Log.init();
 		Configuration.init();
+		set(settings);
 		return new ContextServiceImpl(OntologyManagement.getInstance());
+	}
+
+	/** Overrides settings read from config.props (key, value, ...); the file stays as it is. */
+	public static void set(String... settings) throws Exception {
+		Field f = Configuration.class.getDeclaredField("properties");
+		f.setAccessible(true);
+		Properties properties = (Properties) f.get(null);
+		for (int i = 0; i < settings.length; i += 2)
+			properties.setProperty(settings[i], settings[i + 1]);
 	}
 
 	public static class RecordingConsumer implements ContextConsumer {

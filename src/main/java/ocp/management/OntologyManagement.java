@@ -352,12 +352,12 @@ public class OntologyManagement {
 		
 		Vector<ContextEntityItems> vector = new Vector<ContextEntityItems>();
 		
-		// Nothing is read unless lastSeq is greater than lastN. In that case exactly lastN
-		// snapshots are read.
-		if (lastSeq-lastN>0) 
+		// Nothing is read unless lastSeq is at least lastN. In that case exactly the last lastN
+		// snapshots, lastSeq-lastN+1 to lastSeq, are read.
+		if (lastSeq-lastN>=0) 
 		for (int offset = 0; offset<lastN;offset++)
 		{
-			int i = lastSeq-lastN+offset;
+			int i = lastSeq-lastN+1+offset;
 			vector.add( readContext( entityName, entityId + "-" + i, true ) );
 		} else
 			return vector;
@@ -388,7 +388,7 @@ public class OntologyManagement {
 		// Snapshots are scanned in seq order. The scan stops at the first one whose ts is later
 		// than end, and only those later than begin are collected. Snapshots without a ts are
 		// skipped.
-		while(i < size){
+		while(i <= size){
 			
 			actual=getTs( jenaId + "-" + i );
 			
@@ -550,8 +550,11 @@ public class OntologyManagement {
 			while(it.hasNext()){
 				Object o = it.next();
 				// The literal to remove is rebuilt from the Java value, so it only removes a
-				// stored literal equal to that typed literal.
-				Literal borrar = model.createTypedLiteral(o);
+				// stored literal equal to that typed literal. A date is built as writeContextItem
+				// writes it.
+				Literal borrar = (o instanceof Date)
+						? model.createTypedLiteral(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format((Date) o), OntoProperty.getXSDDatatype(p.getType()))
+						: model.createTypedLiteral(o);
 				ind.removeProperty(ontProperty, borrar);  
 			}
 		}
