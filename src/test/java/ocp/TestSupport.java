@@ -1,6 +1,10 @@
 package ocp;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +40,20 @@ public class TestSupport {
 		Properties properties = (Properties) f.get(null);
 		for (int i = 0; i < settings.length; i += 2)
 			properties.setProperty(settings[i], settings[i + 1]);
+	}
+
+	/**
+	 * Runs a main class in a child JVM on the test class path, in dir, which gets copies of
+	 * config.props and the ontologies; its output goes to dir/out.txt.
+	 */
+	public static Process runMain(File dir, Class<?> main) throws Exception {
+		Path ontology = Files.createDirectories(dir.toPath().resolve("ontology"));
+		Files.copy(Paths.get("config.props"), dir.toPath().resolve("config.props"));
+		for (String owl : new String[] { "base.owl", "domain.owl" })
+			Files.copy(Paths.get("ontology", owl), ontology.resolve(owl));
+		return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), main.getName())
+				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
 	}
 
 	public static class RecordingConsumer implements ContextConsumer {

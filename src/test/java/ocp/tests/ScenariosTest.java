@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,14 +58,7 @@ public class ScenariosTest {
 	@Test
 	public void testLocalOcpMainWritesItsEntitiesAndExits() throws Exception {
 		File dir = tmp.newFolder();
-		Files.copy(Paths.get("config.props"), dir.toPath().resolve("config.props"));
-		Files.createDirectory(dir.toPath().resolve("ontology"));
-		for (String owl : new String[] { "base.owl", "domain.owl" })
-			Files.copy(Paths.get("ontology", owl), dir.toPath().resolve("ontology").resolve(owl));
-
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-cp", System.getProperty("java.class.path"), TestLocalOCP.class.getName())
-				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		Process p = TestSupport.runMain(dir, TestLocalOCP.class);
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
 		assertEquals(0, p.exitValue());
 
