@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,8 +54,7 @@ public class Stream implements Runnable {
 			// the connection ended
 		}
 		close();
-		List<Listener> bound = new ArrayList<Listener>(listeners.values());
-		for (Listener listener : bound)
+		for (Listener listener : listeners.values())
 			listener.onClose(new CloseEvent(this));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -31,21 +32,14 @@ public class HistoryTest {
 		return seqs;
 	}
 
-	private static List<Object> list(Object... values) {
-		List<Object> l = new ArrayList<Object>();
-		for (Object v : values)
-			l.add(v);
-		return l;
-	}
-
 	@Test
 	public void lastNGivesTheNewestSnapshots() {
 		for (float pulse : new float[] { 70f, 71f, 72f })
 			cs.setContextItem("Person", "n1", "pulse", pulse);
 
-		assertEquals(list(2, 3), seqs(cs.historyGetContextEntityLastN("Person", "n1", 2)));
+		assertEquals(Arrays.asList(2, 3), seqs(cs.historyGetContextEntityLastN("Person", "n1", 2)));
 		assertEquals(72f, cs.historyGetContextEntityLastN("Person", "n1", 2).get(1).getContextItemValue("pulse"));
-		assertEquals(list(1, 2, 3), seqs(cs.historyGetContextEntityLastN("Person", "n1", 3)));
+		assertEquals(Arrays.asList(1, 2, 3), seqs(cs.historyGetContextEntityLastN("Person", "n1", 3)));
 		assertTrue("fewer snapshots than asked", cs.historyGetContextEntityLastN("Person", "n1", 4).isEmpty());
 	}
 
@@ -60,8 +54,8 @@ public class HistoryTest {
 		Date last = (Date) all.get(2).getContextItemValue("ts");
 
 		// the range starts after the first snapshot and ends on the newest
-		assertEquals(list(2, 3), seqs(cs.historyGetContextEntity("Person", "d1", first, last)));
-		assertEquals(list(2), seqs(cs.historyGetContextEntity("Person", "d1", first, new Date(last.getTime() - 1))));
+		assertEquals(Arrays.asList(2, 3), seqs(cs.historyGetContextEntity("Person", "d1", first, last)));
+		assertEquals(Arrays.asList(2), seqs(cs.historyGetContextEntity("Person", "d1", first, new Date(last.getTime() - 1))));
 	}
 
 	@Test
@@ -70,7 +64,7 @@ public class HistoryTest {
 			cs.setContextItem("Television", "w1", "status", status);
 
 		assertEquals(3, cs.historyGetContextEntityLenght("Television", "w1"));
-		assertEquals(list(2, 3), seqs(cs.historyGetContextEntity("Television", "w1", new Date(0), new Date(Long.MAX_VALUE))));
+		assertEquals(Arrays.asList(2, 3), seqs(cs.historyGetContextEntity("Television", "w1", new Date(0), new Date(Long.MAX_VALUE))));
 		for (float pulse : new float[] { 70f, 71f, 72f })
 			cs.setContextItem("Person", "w1", "pulse", pulse);
 		assertEquals("no limit for Person", 3, cs.historyGetContextEntityAll("Person", "w1").size());

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.Arrays;
@@ -210,20 +210,11 @@ public class ContextServiceImplTest {
 
 	@Test
 	public void rejectsAnUnknownClassAnUnknownPropertyAndAValueOfTheWrongType() {
-		assertThrows(() -> cs.setContextItem("Spaceship", "e1", "name", "x"));
-		assertThrows(() -> cs.setContextItem("Hospital", "e1", "colour", "x"));
-		assertThrows(() -> cs.setContextItem("Hospital", "e2", "name", 5));
-		assertThrows(() -> cs.getContextItemInt("Hospital", "n1", "name"));
-		assertThrows(() -> cs.getContextItemString("Hospital", "nobody", "name"));
-		assertThrows(() -> cs.setContextItemRelation("Bed", "e1", "locatedInRoom", "Person", "l1"));
-	}
-
-	private static void assertThrows(Runnable r) {
-		try {
-			r.run();
-		} catch (RuntimeException expected) {
-			return;
-		}
-		fail("no exception");
+		assertThrows(RuntimeException.class, () -> cs.setContextItem("Spaceship", "e1", "name", "x"));
+		assertThrows(RuntimeException.class, () -> cs.setContextItem("Hospital", "e1", "colour", "x"));
+		assertThrows(RuntimeException.class, () -> cs.setContextItem("Hospital", "e2", "name", 5));
+		assertThrows(RuntimeException.class, () -> cs.getContextItemInt("Hospital", "n1", "name"));
+		assertThrows(RuntimeException.class, () -> cs.getContextItemString("Hospital", "nobody", "name"));
+		assertThrows(RuntimeException.class, () -> cs.setContextItemRelation("Bed", "e1", "locatedInRoom", "Person", "l1"));
 	}
 }
