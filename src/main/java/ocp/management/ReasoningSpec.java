@@ -11,18 +11,18 @@ import org.mindswap.pellet.jena.PelletReasonerFactory;
  */
 public class ReasoningSpec {
     public static OntModelSpec getOntModelSpec(){
-        /** Reasoning: off, rule, full. **/
+        /** Reasoning: off, rules, full. **/
         String reas=(String) Configuration.getProperty("reasoning");
         /** Reasoner: pellet, jena. **/
         String aReas=(String) Configuration.getProperty("areasoner");
         // A missing or "off" reasoning value gives plain OWL_MEM without reading areasoner.
         if (reas==null || reas.equals("off"))
             return OntModelSpec.OWL_MEM;
-        // From here on areasoner must be set. Pellet ignores the rule/full distinction.
+        // From here on areasoner must be set. Pellet ignores the rules/full distinction.
         if (aReas.equals("pellet"))
             return PelletReasonerFactory.THE_SPEC;
         if (aReas.equals("jena")){
-            if (reas.equals("rule"))
+            if (reas.equals("rules"))
                 return OntModelSpec.OWL_MEM_MICRO_RULE_INF;
             if (reas.equals("full"))
                 return   OntModelSpec.OWL_MEM_RULE_INF;

@@ -8,6 +8,7 @@ import com.hp.hpl.jena.ontology.OntModelSpec;
 
 import ocp.TestSupport;
 import ocp.service.impl.ContextServiceImpl;
+import ocp.util.Configuration;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -48,5 +49,12 @@ public class StoreTest {
 			assertEquals("exit", cs.getContextItemString("Corridor", reasoner, "locationName"));
 			assertEquals("hall", cs.getContextItemString("Corridor", "s1", "locationName"));
 		}
+	}
+
+	@Test
+	public void c_rulesWithJenaGiveTheMicroRuleSpec() throws Exception {
+		Configuration.init();
+		TestSupport.set("reasoning", "rules", "areasoner", "jena");
+		assertSame(OntModelSpec.OWL_MEM_MICRO_RULE_INF, ReasoningSpec.getOntModelSpec());
 	}
 }
