@@ -320,7 +320,7 @@ public class OntologyManagement {
 		int lastSeq = getLastSeq(jenaId);
 
 		List<ContextEntityItems> list = new ArrayList<ContextEntityItems>();
-		for (int i = 1; i<=lastSeq; i++) {
+		for (int i = firstKeptSeq(c, lastSeq); i<=lastSeq; i++) {
 			// History ids carry the seq suffix, so snapshot i of entity "5" is read as id "5-i".
 			list.add( readContext( entityName, entityId + "-" + i, true ) );
 		}
@@ -329,6 +329,12 @@ public class OntologyManagement {
 	}
 
 	
+	// The first snapshot that the history limit keeps: writeContext deletes snapshot seq-limit.
+	private static int firstKeptSeq(OntoClass c, int lastSeq) {
+		int limit = c.getHistoryInstancesLimit();
+		return (limit != 0 && lastSeq > limit) ? lastSeq - limit + 1 : 1;
+	}
+
 	public synchronized Vector<ContextEntityItems> historyGetContextEntityLastN(String entityName, String entityId, int lastN) {
 		String jenaId = entityName + "-" + entityId;
 		
@@ -1296,7 +1302,7 @@ public class OntologyManagement {
 			System.out.println("");
 		}
 
-		// The history is printed as snapshots 1 to lastSeq for each entity.
+		// The history is printed as the snapshots that the history limit keeps, up to lastSeq, for each entity.
 		if(historyWriteType!=HISTORYWRITE_NONE){
 			System.out.println("################### HISTORICO ###################");
 			for(String className:listClassNames){
@@ -1309,7 +1315,7 @@ public class OntologyManagement {
 				
 					int lastSeq = getLastSeq(jenaId);
 					List<ContextEntityItems> list = new ArrayList<ContextEntityItems>();
-					for (int i = 1; i<=lastSeq; i++) {
+					for (int i = firstKeptSeq(c, lastSeq); i<=lastSeq; i++) {
 						ContextEntityItems cei = this.readContext(className, id + "-" + i, true);
 						System.out.println(cei);
 					}
