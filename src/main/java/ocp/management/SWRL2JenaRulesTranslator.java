@@ -44,11 +44,12 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
         variables = new ArrayList();
         jenarules = "";
 
-        // Each swrl:Imp is translated on its own. An exception in one rule is printed, and the
-        // loop goes on with the next rule.
+        // Each swrl:Imp is translated on its own. An exception in one rule is printed, the text
+        // written for that rule is dropped, and the loop goes on with the next rule.
         ResIterator imps = model.listSubjectsWithProperty( RDF.type, swrl_constants.Imp);
         while (imps.hasNext())
         {
+            String translated = jenarules;
             try
             {
                 Resource r = (Resource)imps.nextResource();
@@ -56,6 +57,7 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
             }
             catch (Exception e)
             {
+                jenarules = translated;
                 e.printStackTrace();
             }
         }
@@ -196,7 +198,8 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
         }
         public String getJenaRulesFormat()
         {
-            if (type.equals("http://www.w3.org/2001/XMLSchema#string"))
+            // A plain literal has no datatype and is written as a string.
+            if (type == null || type.equals("http://www.w3.org/2001/XMLSchema#string"))
             {
                 return ("'" + value + "'");
             }
