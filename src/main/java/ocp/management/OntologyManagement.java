@@ -267,7 +267,7 @@ public class OntologyManagement {
 	 * The instance is built lazily on first use. Construction errors reach the caller, and the
 	 * instance stays null.
 	 */
-	public static OntologyManagement getInstance() throws Exception {
+	public static synchronized OntologyManagement getInstance() throws Exception {
 		if (instance==null)
 			instance = new OntologyManagement();	
 		return instance;
@@ -358,9 +358,9 @@ public class OntologyManagement {
 		
 		Vector<ContextEntityItems> vector = new Vector<ContextEntityItems>();
 		
-		// Nothing is read unless lastSeq is at least lastN. In that case exactly the last lastN
-		// snapshots, lastSeq-lastN+1 to lastSeq, are read.
-		if (lastSeq-lastN>=0) 
+		// Nothing is read unless the history limit keeps at least lastN snapshots. In that case
+		// exactly the last lastN snapshots, lastSeq-lastN+1 to lastSeq, are read.
+		if (lastSeq-lastN+1>=firstKeptSeq(c, lastSeq)) 
 		for (int offset = 0; offset<lastN;offset++)
 		{
 			int i = lastSeq-lastN+1+offset;
@@ -1047,14 +1047,14 @@ public class OntologyManagement {
 	public synchronized List<String> getContextEntityIds(String entityClassName) {
 		List<String> ids = new ArrayList<String>();
 		// Only asserted rdf:type triples in the base model are matched, so inferred memberships
-		// are not listed. Each id is the part of the local name after its last dash.
+		// are not listed. Each id is the part of the local name after its first dash.
 		Property p = model.getBaseModel().getProperty(RDF_PROPERTY_TYPE);
 		Selector selector = new SimpleSelector(null, p, scheme.getClass(entityClassName).getOntClass());
 	    StmtIterator iter = model.getBaseModel().listStatements(selector);
 	    while (iter.hasNext()) {
 	        Statement statement = iter.nextStatement();  // get next statement
 	        String JenaId = statement.getSubject().getLocalName();
-	        ids.add(JenaId.substring(JenaId.lastIndexOf('-') + 1 ));
+	        ids.add(JenaId.substring(JenaId.indexOf('-') + 1 ));
 	    }
 
 	    return ids;
@@ -1231,7 +1231,7 @@ public class OntologyManagement {
 	static int totalE;
 	
 	// Devuelve las deducciones del razonador como una lista de ContextEntityItems
-	public List<ContextEntityItems> doReasoning(){		
+	public synchronized List<ContextEntityItems> doReasoning(){		
 		// Returns null when reasoning is off, or when there are no deductions, since the list is
 		// only created once a statement exists.
 		if(reasoningEnabled==false) return null;

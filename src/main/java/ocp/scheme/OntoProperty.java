@@ -50,7 +50,7 @@ public class OntoProperty {
 		domain = new ArrayList<OntoClass>();
 		range = new ArrayList<OntoClass>();
 		// An object property gets type ENTITY, and a union range is flattened into its operand
-		// classes.
+		// classes. Range classes that are not in the scheme are left out.
 		if (p.isObjectProperty()) {
 			isDataProperty = false;
 			this.type = PROPERTY_TYPE_ENTITY;
@@ -66,11 +66,15 @@ public class OntoProperty {
 					Iterator ui = c.asUnionClass().listOperands();
 					while (ui.hasNext()) {
 						OntClass uc = (OntClass)ui.next();
-						range.add(scheme.getClass(uc.getLocalName()));
+						OntoClass oc = scheme.getClass(uc.getLocalName());
+						if (oc != null)
+							range.add(oc);
 					}
 				}
 				else {
-					range.add(scheme.getClass(c.getLocalName()));
+					OntoClass oc = scheme.getClass(c.getLocalName());
+					if (oc != null)
+						range.add(oc);
 				}
 			}
 		}

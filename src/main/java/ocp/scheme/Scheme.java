@@ -318,10 +318,10 @@ public class Scheme {
 									+ "El formato debe ser de la forma NombreDeClase-ID, donde ID puede ser culquier cadena");
 					System.exit(1);
 				}
-				// Takes the text before the first dash as class name and the next segment as local
-				// id. Example: "Room-12" gives "Room" and "12"; "Room-A-1" gives "Room" and "A".
+				// Takes the text before the first dash as class name and the rest as local
+				// id. Example: "Room-12" gives "Room" and "12"; "Room-A-1" gives "Room" and "A-1".
 				String entityClassName = entityId.split("-")[0];
-				String localId = entityId.split("-")[1];
+				String localId = entityId.split("-", 2)[1];
 
 				if (!containsClass(entityClassName)) {
 					Log.logError("El formato del identificador del individuo [" + entityId + "] "
@@ -352,7 +352,7 @@ public class Scheme {
 	
 					String entityId = ind.getLocalName();// Nombre del individuo
 					String entityClassName = entityId.split("-")[0];
-					String localId = entityId.split("-")[1];
+					String localId = entityId.split("-", 2)[1];
 	
 					Log.logDebug("Detectado Individuo: " + entityId + " Class: " + entityClassName + " [" + ind.getURI()
 							+ "]");
@@ -443,7 +443,7 @@ public class Scheme {
 					System.exit(1);
 				}
 				String entityClassName = entityId.split("-")[0];
-				String localId = entityId.split("-")[1];
+				String localId = entityId.split("-", 2)[1];
 
 				if (!containsClass(entityClassName)) {
 					Log.logError("El formato del identificador del individuo [" + entityId + "] "
@@ -471,7 +471,7 @@ public class Scheme {
 	
 					String entityId = ind.getLocalName();// Nombre del individuo
 					String entityClassName = entityId.split("-")[0];
-					String localId = entityId.split("-")[1];
+					String localId = entityId.split("-", 2)[1];
 	
 					Log.logDebug("Detectado Individuo: " + entityId + " Class: " + entityClassName + " [" + ind.getURI()
 							+ "]");

@@ -66,6 +66,7 @@ public class HistoryTest {
 		assertEquals(3, cs.historyGetContextEntityLenght("Television", "w1"));
 		assertEquals(Arrays.asList(2, 3), seqs(cs.historyGetContextEntity("Television", "w1", new Date(0), new Date(Long.MAX_VALUE))));
 		assertEquals(Arrays.asList(2, 3), seqs(cs.historyGetContextEntityAll("Television", "w1")));
+		assertTrue("fewer snapshots kept than asked", cs.historyGetContextEntityLastN("Television", "w1", 3).isEmpty());
 		for (float pulse : new float[] { 70f, 71f, 72f })
 			cs.setContextItem("Person", "w1", "pulse", pulse);
 		assertEquals("no limit for Person", 3, cs.historyGetContextEntityAll("Person", "w1").size());
