@@ -126,17 +126,16 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
                 // Add extra space to help split function
                 l = l + " ";
                 // Only the default namespace declaration matches here, since a prefixed "xmlns:"
-                // has a colon before the quote. The line is rebuilt from the first three
-                // quote-separated pieces. The trailing space added above keeps p[2] present when
-                // the line ends with the closing quote. The namespace gets "#" appended, and
-                // xml:base below does not.
+                // has a colon before the quote. Only its value is replaced, so the rest of the
+                // line stays. The namespace gets "#" appended, and xml:base below does not.
                 if (l.indexOf("xmlns=\"") != -1) {
-                    String[] p = l.split("\"");
-                    l = p[0] + "\"" + newNameSpace + "#\"" + p[2];
+                    String[] p = l.split("xmlns=\"", 2);
+                    l = p[0] + "xmlns=\"" + newNameSpace + "#" + p[1].substring(p[1].indexOf('"'));
 
-                } else if (l.indexOf("xml:base=\"") != -1) {
-                    String[] p = l.split("\"");
-                    l = p[0] + "\"" + newNameSpace + "\"" + p[2];
+                }
+                if (l.indexOf("xml:base=\"") != -1) {
+                    String[] p = l.split("xml:base=\"", 2);
+                    l = p[0] + "xml:base=\"" + newNameSpace + p[1].substring(p[1].indexOf('"'));
 
                 }
 
@@ -165,6 +164,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
                 }
             }
             fw.close();
+            br.close();
 
         } catch (Exception ex) {
             // Any failure, including a missing source directory or a write error, yields null, and

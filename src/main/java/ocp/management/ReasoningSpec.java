@@ -18,17 +18,17 @@ public class ReasoningSpec {
         // A missing or "off" reasoning value gives plain OWL_MEM without reading areasoner.
         if (reas==null || reas.equals("off"))
             return OntModelSpec.OWL_MEM;
-        // From here on areasoner must be set. Pellet ignores the rules/full distinction.
-        if (aReas.equals("pellet"))
+        // Pellet ignores the rules/full distinction.
+        if ("pellet".equals(aReas))
             return PelletReasonerFactory.THE_SPEC;
-        if (aReas.equals("jena")){
+        if ("jena".equals(aReas)){
             if (reas.equals("rules"))
                 return OntModelSpec.OWL_MEM_MICRO_RULE_INF;
             if (reas.equals("full"))
                 return   OntModelSpec.OWL_MEM_RULE_INF;
 
         }
-        // Unknown reasoner or reasoning values fall back to no inference.
+        // Unknown or missing reasoner, or unknown reasoning values, fall back to no inference.
         return   OntModelSpec.OWL_MEM;
 
 

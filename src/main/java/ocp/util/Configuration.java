@@ -141,13 +141,12 @@ public class Configuration
     }
 
     /**
-     * Properties.contains behaves as Hashtable.contains and matches values, so this is true when
-     * some property's value equals key.
+     * True when the settings hold the key.
      */
     public static boolean containsProperty (String key)
     {
         if (properties != null)
-            return properties.contains(key);
+            return properties.containsKey(key);
         else
             return false;
     }

@@ -18,7 +18,7 @@ public class Log
     public static void init()
     {
         log = new Log();
-        String fn=null;
+        String fn=OCP_LOGFILE;
         try 
         {
             // true appends, so messages from earlier runs are kept.
@@ -36,7 +36,8 @@ public class Log
     {
         try 
         {
-            fw.close();
+            if (fw != null)
+                fw.close();
         } 
         catch (IOException ex)
         {
@@ -54,9 +55,12 @@ public class Log
             c.setTimeInMillis(System.currentTimeMillis());
             // Minute resolution, laid out as year-month-day/hour:minute with no seconds.
             String ts = String.format("%1$tY-%1$tm-%1$td/%1$tH:%1$tM", c);
-            fw.write(ts + " [ocpservice]: " +  msg + "\n");
-            // Flushed after every message, so each line reaches the file at once.
-            fw.flush();
+            // Flushed after every message, so each line reaches the file at once. Without a log
+            // file (init could not open it) nothing is written.
+            if (fw != null) {
+                fw.write(ts + " [ocpservice]: " +  msg + "\n");
+                fw.flush();
+            }
             Log.debugPrintln(ts + " [ocpservice]: " +  msg);
         } 
         catch (IOException ex) 

@@ -67,4 +67,14 @@ public class ScenariosTest {
 			assertTrue(line, log.contains(line));
 		assertEquals(2, log.split("UPDATE ActivitySensor-102", -1).length - 1);
 	}
+
+	@Test
+	public void testLocalOcpMainRunsWhenItsLogFileCannotBeOpened() throws Exception {
+		File dir = tmp.newFolder();
+		new File(dir, "ocpservice.log").mkdir();
+		Process p = TestSupport.runMain(dir, TestLocalOCP.class);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+		assertTrue(new String(Files.readAllBytes(dir.toPath().resolve("out.txt")), "UTF-8").contains("Hospital-0"));
+	}
 }
