@@ -144,21 +144,18 @@ public class ContextItemRelation extends ContextItem {
     }
     
     /**
-     * The map lists are rebuilt through addContextRelation rather than shared with this item.
+     * The map lists are copied rather than shared with this item.
      */
     public ContextItem clone() {
         ContextItemRelation cir = new ContextItemRelation(this.propertyName);
         cir.valueEntityClassName = this.valueEntityClassName;
         cir.valueEntityId = this.valueEntityId;
         if (entities != null) {
+            cir.entities = new HashMap<String,List<String>>();
             Iterator it = entities.keySet().iterator();
             while (it.hasNext()) {
                 String className = (String) it.next();
-                Iterator<String> it2 = entities.get(className).iterator();
-                while (it2.hasNext()) {
-                    String id = (String) it2.next();
-                    cir.addContextRelation(className, id);
-                }
+                cir.entities.put(className, new ArrayList<String>(entities.get(className)));
             }
         }
         return cir;

@@ -61,8 +61,8 @@ public class InferredContextEntityItem implements Serializable {
 	}
 	
 	public boolean isInferred() {
-		if (this.didList == null) return true;
-		return false;
+		if (this.didList == null) return false;
+		return true;
 	}
 	
 	public ContextEntityItems getContextEntityItem() {

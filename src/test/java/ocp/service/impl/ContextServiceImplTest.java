@@ -70,6 +70,8 @@ public class ContextServiceImplTest {
 		ContextItemRelation where = cs.getContextItemRelation("Paciente", "v1", "localizadoEn");
 		assertEquals("Localizacion-v1", where.getValueGlobalId());
 		assertEquals(Collections.singleton("Localizacion-v1"), cs.getContextItemsRelation("Paciente", "v1", "localizadoEn").getValues());
+		where.addContextRelation("Localizacion", "v2");
+		assertEquals(2, where.clone().getSize());
 
 		// role is not functional: its values accumulate
 		cs.setContextItem("Person", "v1", "role", "patient");
@@ -172,7 +174,11 @@ public class ContextServiceImplTest {
 
 		ContextEntityItems items = new ContextEntityItems("Floor", "f2");
 		items.addContextItem(new ContextItemBoolean("fire_presence", true));
-		assertTrue(cs.setInferredContextItems(new InferredContextEntityItem(items)));
+		InferredContextEntityItem fire = new InferredContextEntityItem(items);
+		assertFalse("without dependencies", fire.isInferred());
+		fire.addDid(new InferredContextEntityItem(new ContextEntityItems("Room", "f2")));
+		assertTrue(fire.isInferred());
+		assertTrue(cs.setInferredContextItems(fire));
 		assertTrue(cs.getContextItemBoolean("Floor", "f2", "fire_presence"));
 	}
 
