@@ -20,7 +20,7 @@ public class Consumer implements ContextConsumer, Runnable  {
     private ContextService cs;
     private OcpClientListener cl;
     private Thread thread;
-    private boolean running;
+    private volatile boolean running;
 
     String medicamentoContextId=null;
     

@@ -94,7 +94,9 @@ public class Activator implements BundleActivator {
 	public void stop(BundleContext bc) throws Exception {
 		System.out.println("OCP2: " + bc.getBundle().getHeaders().get("Bundle-Name") + "Deteniendose...");
 		// The service is terminated before Log.end, so the log is still open while it shuts down.
-		cs.terminate();
+		// There is none when start could not load the ontology.
+		if (cs != null)
+			cs.terminate();
 		Log.ocpLog("ContextService terminado");
 		Log.end();
 		OntologyManagement.unload();

@@ -169,7 +169,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 			synchronized(consumers)
 			{	
 					
-				for (ContextConsumer consumer:consumers)
+				for (ContextConsumer consumer:new Vector<ContextConsumer>(consumers))
 				{
 					
 					Log.ocpLog("NOTIFYNEW contextid "+globalId+" consumer ["+consumer.getId()+"]");
@@ -186,13 +186,12 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 			{		
 				Vector<ContextConsumer> idConsumers = entityConsumers.get(globalId);
 				if (idConsumers!=null)
-					for (ContextConsumer consumer:idConsumers)
+					for (ContextConsumer consumer:new Vector<ContextConsumer>(idConsumers))
 					{
 						Log.ocpLog("NOTIFYCHANGE contextid "+globalId+" consumer ["+consumer.getId()+"]");
-						// Callbacks run while the registration map is locked. A callback that
-						// registers, unregisters or removes a consumer on this thread changes the
-						// Vector being iterated, and the iteration fails with
-						// ConcurrentModificationException.
+						// Callbacks run while the registration map is locked, over a copy of the
+						// Vector, so a callback may register, unregister or remove a consumer on
+						// this thread.
 						consumer.notifyContextChange(context);
 					}
 			}
@@ -201,7 +200,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 			{
 				Vector<ContextConsumer> l = entityClassConsumers.get(contextType2);
 				if (l!=null)
-					for (ContextConsumer listener :l)
+					for (ContextConsumer listener :new Vector<ContextConsumer>(l))
 					{
 						Log.ocpLog("NOTIFYCHANGE2 contextid ["+globalId+"] consumer ["+listener.getId()+"]");
 						listener.notifyContextChange(context);
@@ -217,7 +216,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 				{
 					Vector<ContextConsumer> l = entityClassConsumers.get(contextType);
 					if (l!=null)
-						for (ContextConsumer listener: l)
+						for (ContextConsumer listener: new Vector<ContextConsumer>(l))
 						{
 							Log.ocpLog("NOTIFYCHANGE2 contextid ["+globalId+"] consumer ["+listener.getId()+"]");
 							listener.notifyContextChange(context);
