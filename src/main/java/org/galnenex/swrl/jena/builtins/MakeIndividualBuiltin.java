@@ -36,7 +36,7 @@ public class MakeIndividualBuiltin implements Builtin {
         Node individual;
         Node var = args[0];
         if(length > 1) 
-            individual = Node.createURI(args[1]+"-"+counter++);
+            individual = Node.createURI(args[1].getLiteralValue().toString()+"-"+counter++);
         else {
             individual = Node.createAnon();
             // Without a second argument, a fresh blank node's label becomes the URI.

@@ -25,7 +25,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
     }
 
     public String getString(Node node) {
-        return (String)node.getLiteral().getValue();
+        return node.getLiteral().getLexicalForm();
     }
 
     public int getInt(Node node) {
@@ -34,11 +34,14 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
 
     public double getDouble(Node node) {
         Object value = node.getLiteral().getValue();
-        // Only Double and Float values convert; any other value, Integer included, yields 0.
+        // Double and Float values convert, and so do other numbers, Integer included; any other
+        // value yields 0.
         if(value instanceof Double) 
             return ((Double)value).doubleValue();
         else if (value instanceof Float) 
             return ((Double)Double.parseDouble(value.toString())).doubleValue();
+        else if (value instanceof Number)
+            return ((Number)value).doubleValue();
     
         return 0;
     }

@@ -56,4 +56,29 @@ public class BuiltinsTest {
 		assertEquals(5L, ((Number) infer("swrlAdd(?r 2 3)")).longValue());
 		assertEquals("context", infer("swrlStringConcat(?r 'con' 'text')"));
 	}
+
+	@Test
+	public void dateBuiltinsCheckABoundDurationAndCountMonthsBackwards() {
+		assertEquals("ok", infer("swrlDivideDayTimeDuration('PT2.5S' 'PT10S' 4.0) swrlStringConcat(?r 'ok')"));
+		assertEquals("ok", infer("swrlDivideYearMonthDuration('P6M'^^xsd:duration 'P1Y' 2.0) swrlStringConcat(?r 'ok')"));
+		assertEquals("ok", infer("swrlMultiplyYearMonthDuration('P2Y' 'P1Y' 2) swrlStringConcat(?r 'ok')"));
+		assertNull(infer("swrlSubtractDates('P3D' '2004-03-07' '2004-03-05') swrlStringConcat(?r 'ok')"));
+		assertEquals("-P2M", infer("swrlSubtractDateTimesYieldingYearMonthDuration(?r '2003-12-20T00:00:00' '2004-03-15T00:00:00')"));
+	}
+
+	@Test
+	public void numericBuiltinsCheckABoundResultByValue() {
+		assertEquals("ok", infer("swrlRound(3 2.6) swrlStringConcat(?r 'ok')"));
+		assertEquals("ok", infer("swrlMod(1 7 3) swrlStringConcat(?r 'ok')"));
+		assertEquals("ok", infer("swrlAdd(5 2 3) swrlStringConcat(?r 'ok')"));
+		assertNull(infer("swrlAdd(6 2 3) swrlStringConcat(?r 'ok')"));
+		assertNull(infer("swrlMultiply(7 2 3) swrlStringConcat(?r 'ok')"));
+	}
+
+	@Test
+	public void stringAndBooleanBuiltinsFailOnInputsTheyCannotTake() {
+		assertEquals("false", infer("swrlBooleanNot(?r 'true'^^xsd:boolean)"));
+		assertNull(infer("swrlSubstring(?r 'hello' 2 10)"));
+		assertNull(infer("swrlStringConcat(?r 'a' ?o)"));
+	}
 }

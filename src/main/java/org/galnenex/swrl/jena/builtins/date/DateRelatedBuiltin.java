@@ -42,9 +42,9 @@ public abstract class DateRelatedBuiltin extends SWRLBuiltin {
         }
         if (resultNode.isLiteral()) { // result is a literal
             try {
-                // Comparison happens on parsed values, not strings, so a literal is parsed with
-                // the subclass's expected return type before equals.
-                return (parseReturnValue((String) resultNode.getLiteral().getValue()).equals(transformedValue));
+                // Comparison happens on parsed values, not strings, so a literal's lexical form is
+                // parsed with the subclass's expected return type before equals.
+                return (parseReturnValue(resultNode.getLiteral().getLexicalForm()).equals(transformedValue));
             } catch (XPathException caught) {
                 // A result literal that does not parse as the expected type counts as no match.
                 return false;

@@ -131,11 +131,11 @@ class DateTimeUtils {
         msec /= 24;
         long d = msec;
         if (d > 0) sb.append("" + d + "D");
-        // T is written only when some time part follows it.
-        if (H > 0 || M > 0 || s > 0) sb.append("T");
+        // T is written only when some time part follows it; zero is PT0S.
+        if (H > 0 || M > 0 || s > 0 || S > 0 || ms == 0) sb.append("T");
         if (H > 0) sb.append("" + H + "H");
         if (M > 0) sb.append("" + M + "M");
-        if (s > 0) sb.append("" + s + "S");
+        if (s > 0 || S > 0 || ms == 0) sb.append("" + s + (S > 0 ? "." + String.format("%03d", S) : "") + "S");
         return sb.toString();
     }
 }

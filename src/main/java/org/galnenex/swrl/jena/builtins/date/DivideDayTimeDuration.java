@@ -3,7 +3,6 @@ package org.galnenex.swrl.jena.builtins.date;
 import com.hp.hpl.jena.graph.Node;
 
 import net.sf.saxon.value.AtomicValue;
-import net.sf.saxon.value.DoubleValue;
 import net.sf.saxon.value.SecondsDurationValue;
 import net.sf.saxon.trans.XPathException;
 
@@ -16,6 +15,6 @@ public class DivideDayTimeDuration extends BinaryDateRelatedBuiltin {
 
     @Override
     protected AtomicValue parseReturnValue(String valueAsString) throws XPathException {
-        return new DoubleValue(valueAsString);
+        return new SecondsDurationValue(valueAsString);
     }
 }

@@ -3,7 +3,6 @@ package org.galnenex.swrl.jena.builtins.date;
 import com.hp.hpl.jena.graph.Node;
 
 import net.sf.saxon.value.AtomicValue;
-import net.sf.saxon.value.DoubleValue;
 import net.sf.saxon.value.MonthDurationValue;
 import net.sf.saxon.trans.XPathException;
 
@@ -16,6 +15,6 @@ public class DivideYearMonthDuration extends BinaryDateRelatedBuiltin {
 
     @Override
     protected AtomicValue parseReturnValue(String valueAsString) throws XPathException {
-        return new DoubleValue(valueAsString);
+        return new MonthDurationValue(valueAsString);
     }
 }

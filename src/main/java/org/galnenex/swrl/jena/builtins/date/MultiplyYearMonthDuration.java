@@ -12,7 +12,7 @@ import net.sf.saxon.trans.XPathException;
 public class MultiplyYearMonthDuration extends BinaryDateRelatedBuiltin {
     @Override
     protected AtomicValue performDateTransformation(Node input1, Node input2) throws XPathException {
-        return null;
+        return new MonthDurationValue(getString(input1)).multiply(getDouble(input2), null);
     }
 
     @Override

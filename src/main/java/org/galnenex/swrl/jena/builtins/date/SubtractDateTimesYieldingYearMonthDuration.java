@@ -17,6 +17,9 @@ public class SubtractDateTimesYieldingYearMonthDuration extends BinaryDateRelate
     protected AtomicValue performDateTransformation(Node input1, Node input2) throws XPathException {
         DateTimeValue endDate = new DateTimeValue(getString(input1));
         DateTimeValue startDate = new DateTimeValue(getString(input2));
+        // An end before the start gives the whole months from the end to the start, negated.
+        if (endDate.compareTo(startDate) < 0)
+            return MonthDurationValue.fromMonths(-((MonthDurationValue) performDateTransformation(input2, input1)).getLengthInMonths());
 
         // Year and month are flattened to a month count, so differences can cross year boundaries.
         int endDateNumMonths = 12 * getIntComponent(endDate, 1) + getIntComponent(endDate, 2);

@@ -29,8 +29,7 @@ public class SubtractDates extends SWRLBuiltin {
         java.util.Date date2 = DateTimeUtils.getDate(getArg(2, args, context));
 
         // For example, 2004-03-07 minus 2004-03-05 is 172800000 ms, giving P2D.
-        context.getEnv().bind(args[0], Node.createLiteral(DateTimeUtils.formatDayTimeDuration(date1.getTime() - date2.getTime())));
-
-        return true;
+        // A result already bound must equal the difference.
+        return context.getEnv().bind(args[0], Node.createLiteral(DateTimeUtils.formatDayTimeDuration(date1.getTime() - date2.getTime())));
     }
 }

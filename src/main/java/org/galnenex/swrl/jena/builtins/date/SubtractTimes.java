@@ -24,8 +24,7 @@ public class SubtractTimes extends SWRLBuiltin {
 		Date date1 = DateTimeUtils.getTime (getArg(1, nodes, context));
 		Date date2 = DateTimeUtils.getTime (getArg(2, nodes, context));
 		// The difference is in milliseconds, first time minus second, so it is negative when
-		// argument 1 is earlier. It is bound to argument 0.
-		context.getEnv().bind(nodes[0], Node.createLiteral(DateTimeUtils.formatDayTimeDuration(date1.getTime()-date2.getTime())));
-		return true;
+		// argument 1 is earlier. It is bound to argument 0, or must equal it when already bound.
+		return context.getEnv().bind(nodes[0], Node.createLiteral(DateTimeUtils.formatDayTimeDuration(date1.getTime()-date2.getTime())));
 	}
 }

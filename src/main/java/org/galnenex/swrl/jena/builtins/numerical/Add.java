@@ -30,7 +30,7 @@ public class Add extends SWRLBuiltin {
 			Object object = getArg(i,args,context).getLiteral().getValue();
 			sum = NumberUtils.add(sum,NumberUtils.getNumber(object));
 		}
-		context.getEnv().bind(args[0],NumberUtils.getNode(sum));
-		return true;
+		// A result already bound must equal the sum.
+		return context.getEnv().bind(args[0],NumberUtils.getNode(sum));
 	}
 }

@@ -28,9 +28,8 @@ public abstract class BinaryNumberOperatorBuiltin extends SWRLBuiltin {
 			Number calculatedResult = performOperation(input1,input2);
 	
 			if(resultNode.isLiteral()) {
-				// equals also compares type, so a computed Long 4 never equals a literal Double
-				// 4.0.
-				return calculatedResult.equals(resultNode.getLiteral().getValue());
+				// Compared by value, so a computed Long 4 matches a literal int 4 or double 4.0.
+				return calculatedResult.doubleValue() == NumberUtils.getNumber(resultNode.getLiteral().getValue()).doubleValue();
 			} else {
 				ruleContext.getEnv().bind( args[0], 
 								NumberUtils.getNode(calculatedResult));

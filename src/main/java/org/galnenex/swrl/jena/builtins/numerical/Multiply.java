@@ -30,7 +30,7 @@ public class Multiply extends SWRLBuiltin {
 			Object object = getArg(i,args,context).getLiteral().getValue();
 			product = NumberUtils.multiply(product,NumberUtils.getNumber(object));
 		}
-		context.getEnv().bind(args[0],NumberUtils.getNode(product));
-		return true;
+		// A result already bound must equal the product.
+		return context.getEnv().bind(args[0],NumberUtils.getNode(product));
 	}
 }

@@ -26,7 +26,8 @@ public abstract class UnaryNumericalBuiltin extends SWRLBuiltin {
 			Number computationResult = performOperation(input);
 
 			if(resultNode.isLiteral()) {
-				return computationResult.equals(resultNode.getLiteral().getValue());
+				// Compared by value, so a Long 3 matches an int literal 3.
+				return computationResult.doubleValue() == NumberUtils.getNumber(resultNode.getLiteral().getValue()).doubleValue();
 			} else {
 				ruleContext.getEnv().bind( args[0], 
 						NumberUtils.getNode(performOperation(input)));

@@ -20,7 +20,7 @@ public class Matches extends StringRelatedBuiltin {
 		Node inputStringNode = getNode(0);
 		Node regexPatternNode = getNode(1);
 
-		if (!inputStringNode.isLiteral() && !regexPatternNode.isLiteral()) {
+		if (!inputStringNode.isLiteral() || !regexPatternNode.isLiteral()) {
 			return false;
 		}		
 		// Pattern.matches needs the whole input to match, so "b" against "abc" is false. The

@@ -14,9 +14,9 @@ public abstract class StringToStringTransformBuiltin extends StringRelatedBuilti
 	protected final boolean stringRelatedBodyCall(Node[] args, int length,
 			RuleContext context) {
 		int argLength=getArgLength()!=0?getArgLength():length;
-		// Starts at 1 because argument 0 may be unbound; with getArgLength() of 0 no input is
-		// checked.
-		for (int i=1;i<getArgLength();i++) {
+		// Starts at 1 because argument 0 may be unbound; with getArgLength() of 0 every input
+		// given is checked.
+		for (int i=1;i<argLength;i++) {
 			if (!getNode(i).isLiteral())
 				return false;
 		}

@@ -15,12 +15,16 @@ public class Substring extends StringToStringTransformBuiltin {
 	protected String performTransformation(int length) {
 
 		// Positions are 1-based: "hello" from 2 gives "ello", and from 2 with length 3 gives
-		// "ell".
-		if (length==3) {
-			return getStringArg(1).substring(getIntArg(2)-1);
-		}
-		else if (length==4) {
-			return getStringArg(1).substring(getIntArg(2)-1,getIntArg(2)-1+getIntArg(3));
+		// "ell". Positions outside the string fail the call.
+		try {
+			if (length==3) {
+				return getStringArg(1).substring(getIntArg(2)-1);
+			}
+			else if (length==4) {
+				return getStringArg(1).substring(getIntArg(2)-1,getIntArg(2)-1+getIntArg(3));
+			}
+		} catch (StringIndexOutOfBoundsException e) {
+			return ERROR_STRING;
 		}
 		
 		// Any other argument count fails the call.
