@@ -11,11 +11,11 @@ public class BooleanNot extends SWRLBuiltin {
         // call.
         Node inputNode = getNode(1); // skip arg 0
         if(!inputNode.isLiteral()) return false;
-        String inputString = inputNode.getLiteral().getLexicalForm();
+        String inputString = getString(inputNode);
         String outputString = performBooleanNot(inputString);
         Node resultNode = getNode(0);
         if(resultNode.isLiteral()) 
-            return (outputString.equalsIgnoreCase(resultNode.getLiteral().getLexicalForm()));
+            return (outputString.equalsIgnoreCase(getString(resultNode)));
         else
             ruleContext.getEnv().bind(args[0],Node.createLiteral(outputString));
         return true;

@@ -44,7 +44,7 @@ public abstract class DateRelatedBuiltin extends SWRLBuiltin {
             try {
                 // Comparison happens on parsed values, not strings, so a literal's lexical form is
                 // parsed with the subclass's expected return type before equals.
-                return (parseReturnValue(resultNode.getLiteral().getLexicalForm()).equals(transformedValue));
+                return (parseReturnValue(getString(resultNode)).equals(transformedValue));
             } catch (XPathException caught) {
                 // A result literal that does not parse as the expected type counts as no match.
                 return false;
