@@ -477,18 +477,18 @@ public class OntologyManagement {
 			if (p.isFunctional()){ind.removeAll(ontProperty);}
 
 			for(Object value : ci.getValues() ){
-				// Type codes 0 to 3 are stored by their text form, and code 4 is stored as a date.
-				// Any other code falls through and writes nothing.
+				// Int, float, boolean and string are stored by their text form, and a datetime is
+				// stored as a date. Any other type falls through and writes nothing.
 				switch(p.getType()){
 				// tipos que se escriben con su representacion textual
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case OntoProperty.PROPERTY_TYPE_INT:
+				case OntoProperty.PROPERTY_TYPE_FLOAT:
+				case OntoProperty.PROPERTY_TYPE_BOOLEAN:
+				case OntoProperty.PROPERTY_TYPE_STRING:
 					ind.addProperty(ontProperty, value.toString(), OntoProperty.getXSDDatatype(ci.getType()));
 					break;
 				// fecha
-				case 4:
+				case OntoProperty.PROPERTY_TYPE_DATETIME:
 					Date d = (Date) value;
 					// The date is written without milliseconds or time zone, so sub-second
 					// precision is lost.

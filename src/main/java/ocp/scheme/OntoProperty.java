@@ -219,16 +219,16 @@ public class OntoProperty {
 	}
 	
 	/**
-	 * The cases mirror PROPERTY_TYPE_INT through PROPERTY_TYPE_DATETIME (0 to 4). ENTITY,
-	 * UNDEFINED and any other value give null.
+	 * PROPERTY_TYPE_INT through PROPERTY_TYPE_DATETIME have a datatype. ENTITY, UNDEFINED and
+	 * any other value give null.
 	 */
 	public static XSDDatatype getXSDDatatype(int type) {
 		switch(type) {
-		case 0: return XSDDatatype.XSDint;
-		case 1: return XSDDatatype.XSDfloat;
-		case 2: return XSDDatatype.XSDboolean;
-		case 3: return XSDDatatype.XSDstring;
-		case 4: return XSDDatatype.XSDdateTime;
+		case PROPERTY_TYPE_INT: return XSDDatatype.XSDint;
+		case PROPERTY_TYPE_FLOAT: return XSDDatatype.XSDfloat;
+		case PROPERTY_TYPE_BOOLEAN: return XSDDatatype.XSDboolean;
+		case PROPERTY_TYPE_STRING: return XSDDatatype.XSDstring;
+		case PROPERTY_TYPE_DATETIME: return XSDDatatype.XSDdateTime;
 		}
 		return null;
 	}

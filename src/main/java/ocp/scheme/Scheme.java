@@ -514,7 +514,7 @@ public class Scheme {
 		for (ContextEntityItems cei : ceiList) {
 			for (ContextItem ci : cei.getItems()) {
 				// tipo 5: relacion con otro individuo
-				if (ci.getType() == 5) {
+				if (ci.getType() == OntoProperty.PROPERTY_TYPE_ENTITY) {
 					ContextItemRelation cir = (ContextItemRelation) ci;
 					String children = cir.getValueGlobalId();
 					listUsers.get(children).add(cei.getGlobalId());
