@@ -365,8 +365,7 @@ public class OntologyManagement {
 		{
 			int i = lastSeq-lastN+1+offset;
 			vector.add( readContext( entityName, entityId + "-" + i, true ) );
-		} else
-			return vector;
+		}
 
 		return vector;
 	}
@@ -1053,8 +1052,8 @@ public class OntologyManagement {
 	    StmtIterator iter = model.getBaseModel().listStatements(selector);
 	    while (iter.hasNext()) {
 	        Statement statement = iter.nextStatement();  // get next statement
-	        String JenaId = statement.getSubject().getLocalName();
-	        ids.add(JenaId.substring(JenaId.indexOf('-') + 1 ));
+	        String jenaId = statement.getSubject().getLocalName();
+	        ids.add(jenaId.substring(jenaId.indexOf('-') + 1 ));
 	    }
 
 	    return ids;
@@ -1240,11 +1239,7 @@ public class OntologyManagement {
 		InfModel modellocal = ModelFactory.createInfModel(grr, model);
 			
 		List<ContextEntityItems> cei = null;
-		Model m = null;
-		if(modellocal instanceof InfModel){
-			InfModel mo = (InfModel) modellocal;
-			m = mo.getDeductionsModel();
-		}
+		Model m = modellocal.getDeductionsModel();
 		if(m != null){
 			StringWriter sw = new StringWriter();
 
@@ -1311,10 +1306,8 @@ public class OntologyManagement {
 					String jenaId = className + "-" + id;
 					
 					OntoClass c = scheme.getClass(className);
-					Individual ind = model.getIndividual(modelOntologyNameSpace + "#" + className + "-" + id);
 				
 					int lastSeq = getLastSeq(jenaId);
-					List<ContextEntityItems> list = new ArrayList<ContextEntityItems>();
 					for (int i = firstKeptSeq(c, lastSeq); i<=lastSeq; i++) {
 						ContextEntityItems cei = this.readContext(className, id + "-" + i, true);
 						System.out.println(cei);

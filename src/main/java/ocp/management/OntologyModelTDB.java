@@ -55,10 +55,10 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
 
     OntologyModelTDB(String databaseModelName) {
         this.databaseModelName = databaseModelName;
-        modelOntologyNameSpace = (String) Configuration.getProperty("modelOntologyNameSpace");
-        modelOntologyURL = (String) Configuration.getProperty("modelOntologyURL");
-        baseOntologyNameSpace = (String) Configuration.getProperty("baseOntologyNameSpace");
-        baseOntologyURL = (String) Configuration.getProperty("baseOntologyURL");
+        modelOntologyNameSpace = Configuration.getProperty("modelOntologyNameSpace");
+        modelOntologyURL = Configuration.getProperty("modelOntologyURL");
+        baseOntologyNameSpace = Configuration.getProperty("baseOntologyNameSpace");
+        baseOntologyURL = Configuration.getProperty("baseOntologyURL");
         // Every ".owl" in the namespace becomes "OCPHISTORY.owl", so a namespace ending in
         // "dom.owl" gives "domOCPHISTORY.owl". A namespace without ".owl" is left unchanged.
         historyModelOntologyNameSpace = modelOntologyNameSpace.replace(".owl", OCPHISTORY_MARKER + ".owl");
@@ -101,13 +101,13 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
             File f = new File(url.getFile());
 
             // Get Dir and file name (from file url)
-            dirname = new String(f.getParent() + java.io.File.separator);
-            filename = new String(f.getName());
+            dirname = f.getParent() + java.io.File.separator;
+            filename = f.getName();
 
             // The copy sits beside the source with the marker as a prefix, so "dom.owl" becomes
             // "OCPHISTORYdom.owl". Any earlier copy is overwritten, because the writer does not
             // append.
-            String filenameNew = new String(OntologyModelTDB.OCPHISTORY_MARKER + filename);
+            String filenameNew = OCPHISTORY_MARKER + filename;
 
             if (!f.exists()) {
                 Log.logError("No encuentro la ontologia de dominio ["
@@ -247,11 +247,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
             ficheros[x].delete();
         }
 
-        if (directorio.delete()) {
-            return true;
-        } else {
-            return false;
-        }
+        return directorio.delete();
     }
 
     public long size() {
@@ -268,7 +264,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
         String urlDomainModelHistoryFinal= null;
         // historyWriteType is dereferenced directly, so it must be configured. "none" skips the
         // history copy entirely.
-        if (!((String) Configuration.getProperty("historyWriteType")).equals("none") ){
+        if (!Configuration.getProperty("historyWriteType").equals("none") ){
                  urlDomainModelHistoryFinal = duplicateOwl(modelOntologyURL,historyModelOntologyNameSpace);
                 if (urlDomainModelHistoryFinal==null){
                     Log.logError("No se ha podido crear la ontologia del historico");
@@ -297,7 +293,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
         Log.logInfo("Ontologia de dominio namespace:[" + modelOntologyNameSpace + "]");
         Log.logInfo("Ontologia de dominio url:[" + modelOntologyURL + "]");
         Log.logInfo("historico namespace: " + historyModelOntologyNameSpace );
-        if (!((String) Configuration.getProperty("historyWriteType")).equals("none") ){
+        if (!Configuration.getProperty("historyWriteType").equals("none") ){
                Log.logInfo("historico url: " + urlDomainModelHistoryFinal );
         }
 
@@ -315,7 +311,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
             // only by the marker in their namespace.
             if (!load) {
                 base.read(this.modelOntologyURL);
-                if (!((String) Configuration.getProperty("historyWriteType")).equals("none") ) {
+                if (!Configuration.getProperty("historyWriteType").equals("none") ) {
                     base.read(urlDomainModelHistoryFinal);
                 }
             }
@@ -421,8 +417,8 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
         spec.getDocumentManager().addIgnoreImport("http://www.w3.org/2003/11/swrlb");
 
          spec.getDocumentManager().addAltEntry(
-                        (String) Configuration.getProperty("swrlNameSpace"),
-                       (String) Configuration.getProperty("swrlURL")
+                        Configuration.getProperty("swrlNameSpace"),
+                       Configuration.getProperty("swrlURL")
                              );
 
         prepareImports(spec.getDocumentManager());
@@ -433,7 +429,7 @@ public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelCh
     private void prepareImports(OntDocumentManager docManager) {
         for (String key : Configuration.getPropertyNames()) {
             if (key.startsWith("importAltEntry_")) {
-                String k = (String) Configuration.getProperty(key);
+                String k = Configuration.getProperty(key);
                 // Each importAltEntry_ value must be "namespace,location". A value without a comma
                 // throws, and text after a second comma is ignored.
                 docManager.addAltEntry(k.split(",")[0], k.split(",")[1]);

@@ -12,9 +12,9 @@ import org.mindswap.pellet.jena.PelletReasonerFactory;
 public class ReasoningSpec {
     public static OntModelSpec getOntModelSpec(){
         /** Reasoning: off, rules, full. **/
-        String reas=(String) Configuration.getProperty("reasoning");
+        String reas=Configuration.getProperty("reasoning");
         /** Reasoner: pellet, jena. **/
-        String aReas=(String) Configuration.getProperty("areasoner");
+        String aReas=Configuration.getProperty("areasoner");
         // A missing or "off" reasoning value gives plain OWL_MEM without reading areasoner.
         if (reas==null || reas.equals("off"))
             return OntModelSpec.OWL_MEM;

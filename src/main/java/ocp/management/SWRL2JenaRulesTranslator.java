@@ -52,7 +52,7 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
             String translated = jenarules;
             try
             {
-                Resource r = (Resource)imps.nextResource();
+                Resource r = imps.nextResource();
                 processImp(r);
             }
             catch (Exception e)
@@ -73,9 +73,7 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
 
     boolean isVariable( Resource resource)
     {
-        boolean retval;
-        retval = resource.hasProperty( RDF.type, swrl_constants.Variable);
-        return retval;
+        return resource.hasProperty( RDF.type, swrl_constants.Variable);
     }
 
     void processAtomList( Resource in) throws Exception
@@ -420,9 +418,8 @@ public class SWRL2JenaRulesTranslator implements SWRL2JenaRules
 	 */
 	private void addBuiltInName(String uri) {
         String[] s = uri.split("#");
-        String ns = s[0];
         String name = s[1];
-        String name2 = "swrl" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-        jenarules += " " + name2 + "( ";
+        String jenaName = "swrl" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        jenarules += " " + jenaName + "( ";
 	}
 }

@@ -83,7 +83,7 @@ public class OntoProperty {
 			this.isFunctional = p.isFunctionalProperty();
 			// The local name of the XSD range picks the type. Any other datatype name throws,
 			// which aborts construction of the property.
-			this.owlType = new String(p.getRange().getLocalName());
+			this.owlType = p.getRange().getLocalName();
 			String t = this.owlType;
 			if (t.equals("int"))
 				this.type = PROPERTY_TYPE_INT;
@@ -144,7 +144,7 @@ public class OntoProperty {
 				else {
 					OntoClass oc = scheme.getClass(dc.getLocalName());
 					if (oc != null)
-						domain.add(scheme.getClass(dc.getLocalName()));
+						domain.add(oc);
 				}
 			}
 		}

@@ -136,7 +136,7 @@ public class Scheme {
 			System.out.println("WARNING: Property " + op.name
 					+ " duplicated.");
 		}
-		props.put(new String(op.name), op);
+		props.put(op.name, op);
 		return op;
 	}
 
@@ -483,8 +483,7 @@ public class Scheme {
 					for (OntoProperty p : getClass(entityClassName).getPropertiesList()) {
 						Log.logDebug("Detectado Individuo: " + ind.getLocalName() + " Class: " + entityClassName
 								+ " cargando propiedad " + p.getName());
-						boolean gid=false;
-						ContextItem ci = ContextItem.loadItems(ind, p, gid);
+						ContextItem ci = ContextItem.loadItems(ind, p, false);
 	
 						if (ci != null && ci.getValue() != null) {
 								cei.addContextItem(ci);

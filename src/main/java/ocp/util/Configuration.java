@@ -52,7 +52,7 @@ public class Configuration
         try {
             URL url = new URL(bc.getBundle().getLocation());
             File f = new File(url.getFile());
-            String dirname = new String(f.getParent()+File.separator+"log");
+            String dirname = f.getParent()+File.separator+"log";
             File fdir = new File(dirname);
             if (!fdir.exists() || !fdir.isDirectory())
             {
@@ -75,11 +75,10 @@ public class Configuration
             cfg = new Configuration("x");
             properties = new Properties();
             File f = new File(OCP_CONFIGFILE);
-            f.exists();
-            String dirname2 = new String(f.getAbsolutePath());
+            String filePath = f.getAbsolutePath();
             // Properties is still empty here, so "print" reads as "" and this message is not
             // echoed to the console.
-            Log.logInfo("Configuration.init: Cargando fichero de configuraci\u00c3\u00b3n [ "+dirname2+" ] ");
+            Log.logInfo("Configuration.init: Cargando fichero de configuraci\u00c3\u00b3n [ "+filePath+" ] ");
             // If the file cannot be opened, properties stays empty but non-null.
             FileInputStream fis = new FileInputStream(OCP_CONFIGFILE);  // fichero de configuración
             properties.load(fis);
@@ -104,7 +103,7 @@ public class Configuration
             URL url = new URL(bc.getBundle().getLocation());
             File f = new File(url.getFile());
 
-            String dirname = new String(f.getParent());
+            String dirname = f.getParent();
             System.out.println("Configuration.init OSGi: Cargando fichero de configuraci\u00c3\u00b3n [ "+dirname+File.separator+OCP_CONFIGFILE+" ] ");
             FileInputStream fis = new FileInputStream(dirname+File.separator+OCP_CONFIGFILE);
             properties.load(fis);
