@@ -30,7 +30,7 @@ public class OntoProperty {
 	String owlType;
 	int type;
 	boolean isFunctional;
-	boolean isInverse;
+	boolean isInverseFunctional;
 	boolean isTransitive;
 	boolean isSymmetric;
 	List<OntoClass> domain;
@@ -55,8 +55,7 @@ public class OntoProperty {
 			isDataProperty = false;
 			this.type = PROPERTY_TYPE_ENTITY;
 			this.isFunctional = p.isFunctionalProperty();
-			// This field holds the inverse-functional flag.
-			this.isInverse = p.isInverseFunctionalProperty();
+			this.isInverseFunctional = p.isInverseFunctionalProperty();
 			this.isTransitive = p.isTransitiveProperty();
 			this.isSymmetric = p.isSymmetricProperty();
 			Iterator ri = p.listRange();
