@@ -34,7 +34,7 @@ import ocp.util.Log;
 
 /**
  *
- * It uses JenaTBD to persist the data
+ * It uses Jena TDB to persist the data
  *
  */
 public class OntologyModelTDB implements OntologyModel, RDFErrorHandler, ModelChangedListener {
