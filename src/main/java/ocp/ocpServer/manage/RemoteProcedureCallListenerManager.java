@@ -30,7 +30,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 				Vector<Object> params = (Vector<Object>)o;
 				int methodId = (Integer) params.get(0);
 				switch(methodId){
-				case 0:
+				case ContextManageCom.METHOD_WRITE_MODEL:
 					String path = (String)params.get(1);
 					responseBoolean = true;
 					contextService.writeModel(path);
@@ -38,15 +38,15 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 					System.out.println("writeModel() = "+responseBoolean);
 					message = new OCPResponseMessage(req.getId(),responseBoolean);
 					break;
-				case 1:
-					String cen = (String)params.get(1);
-					String cmp = (String)params.get(2);
+				case ContextManageCom.METHOD_HISTORY_GET_CONTEXT_ENTITY_LENGHT:
+					String entity = (String)params.get(1);
+					String entityId = (String)params.get(2);
 					// historyGetContextEntityLenght
-					responseInteger = contextService.historyGetContextEntityLenght(cen, cmp);
+					responseInteger = contextService.historyGetContextEntityLenght(entity, entityId);
 					System.out.println("historyGetContextEntityLenght() = "+responseInteger);
 					message = new OCPResponseMessage(req.getId(),responseInteger);
 					break;
-				case 2:
+				case ContextManageCom.METHOD_GET_VALUE_CONTEXT_ITEM:
 					String entityName = (String)params.get(1);
 					String id = (String)params.get(2);
 					String propertyName = (String) params.get(3);
@@ -69,7 +69,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 										response = contextService.getValueContextItemDate(entityName, id, propertyName);
 					message = new OCPResponseMessage(req.getId(),response);
 					break;
-				case 3:
+				case ContextManageCom.METHOD_GET_CONTEXT_ITEM_OBJECT:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					propertyName = (String) params.get(3);
@@ -93,7 +93,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 										response2 = contextService.getContextItemDate(entityName, id, propertyName,allItems);
 					message = new OCPResponseMessage(req.getId(),response2);
 					break;
-				case 4:
+				case ContextManageCom.METHOD_GET_CONTEXT_ITEM_RELATION_OBJECT:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					propertyName = (String) params.get(3);
@@ -102,7 +102,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 					response2 = contextService.getContextItemRelation(entityName, id, propertyName,allRelations);
 					message = new OCPResponseMessage(req.getId(),response2);
 					break;
-				case 5:
+				case ContextManageCom.METHOD_REMOVE_CONTEXT_ITEM:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					propertyName = (String) params.get(3);
@@ -125,7 +125,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 										response3 = contextService.removeContextItem(entityName, id, propertyName, (Date)value);
 					message = new OCPResponseMessage(req.getId(),response3);
 					break;
-				case 6:
+				case ContextManageCom.METHOD_REMOVE_CONTEXT_ITEM_RELATION:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					String entityRelation = (String)params.get(3); 
@@ -135,13 +135,13 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 					Boolean response4 = contextService.removeContextItemRelation(entityName, id, entityRelation, entityName2, id2);
 					message = new OCPResponseMessage(req.getId(),response4);
 					break;
-				case 7:
+				case ContextManageCom.METHOD_REMOVE_CONTEXT_ITEMS:
 					ContextEntityItems cei = (ContextEntityItems)params.get(1);
 					// removeContextItems
 					Boolean response5 = contextService.removeContextItems(cei);
 					message = new OCPResponseMessage(req.getId(),response5);
 					break;
-				case 8:
+				case ContextManageCom.METHOD_REMOVE_ALL_CONTEXT_ITEMS:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					entityRelation = (String)params.get(3);
@@ -149,13 +149,13 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 					Boolean response6 = contextService.removeAllContextItems(entityName,id,entityRelation);
 					message = new OCPResponseMessage(req.getId(),response6);
 					break;
-				case 9:
+				case ContextManageCom.METHOD_SET_INFERRED_CONTEXT_ITEMS:
 					InferredContextEntityItem icei = (InferredContextEntityItem)params.get(1);
 					// setInferredContextItems
 					Boolean response7 = contextService.setInferredContextItems(icei);
 					message = new OCPResponseMessage(req.getId(),response7);
 					break;
-				case 10:
+				case ContextManageCom.METHOD_HISTORY_GET_CONTEXT_ENTITY_BY_DATE:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					Date begin = (Date)params.get(3);
@@ -164,7 +164,7 @@ public class RemoteProcedureCallListenerManager extends ListenerManager{
 					List<ContextEntityItems> response8 = contextService.historyGetContextEntity(entityName, id, begin, end);
 					message = new OCPResponseMessage(req.getId(),response8);
 					break;
-				case 11:
+				case ContextManageCom.METHOD_HISTORY_GET_CONTEXT_ENTITY_ALL:
 					entityName = (String)params.get(1);
 					id = (String)params.get(2);
 					// historyGetContextEntityAll

@@ -1,5 +1,6 @@
 package ocp.ocpServer.util;
 
+import ocp.ocpServer.manage.ContextManageCom;
 import ocp.service.ContextConsumer;
 import ocp.service.ContextEntityItems;
 import ocp.service.ContextService;
@@ -24,13 +25,13 @@ public class ContextConsumerProxy implements ContextConsumer {
 
 	@Override
 	public void notifyContextChange(ContextEntityItems context) {
-		sender.send("", id, "ch_10", context);
+		sender.send("", id, ContextManageCom.CH_NOTIFY_CONTEXT_CHANGED, context);
 		
 	}
 
 	@Override
 	public void notifyNewContext(ContextEntityItems context) {
-		sender.send("", id, "ch_11", context);
+		sender.send("", id, ContextManageCom.CH_NOTIFY_NEW_CONTEXT, context);
 		
 	}
 
