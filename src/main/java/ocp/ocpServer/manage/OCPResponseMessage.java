@@ -25,10 +25,7 @@ public class OCPResponseMessage implements Serializable {
 	}
 
 	public boolean isException() {
-		if (exception != null)
-			return true;
-		else
-			return false;
+		return exception != null;
 	}
 
 	public RuntimeException getException() {

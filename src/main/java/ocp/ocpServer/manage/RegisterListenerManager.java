@@ -14,8 +14,8 @@ import um.comm.MessageEvent;
  */
 public class RegisterListenerManager extends ListenerManager {
 
-	public RegisterListenerManager(ContextService contexService) {
-		super(contexService);
+	public RegisterListenerManager(ContextService contextService) {
+		super(contextService);
 	}
 
 

@@ -8,8 +8,8 @@ import um.comm.MessageEvent;
 
 public class UnregisterListenerManager extends ListenerManager {
 
-	public UnregisterListenerManager(ContextService contexService) {
-		super(contexService);
+	public UnregisterListenerManager(ContextService contextService) {
+		super(contextService);
 	}
 
 	@Override

@@ -29,16 +29,16 @@ public class ContextProducerCollection {
 	 * Adding an id that already exists replaces the earlier proxy.
 	 */
 	public synchronized ContextProducer add(String id, String name, Stream stream) {
-		ContextProducerProxy cc = new ContextProducerProxy(name,stream);
-		producers.put(id,cc);
-		return cc;
+		ContextProducerProxy cp = new ContextProducerProxy(name,stream);
+		producers.put(id,cp);
+		return cp;
 	}
 	
 	public synchronized ContextProducer delete(String id) {
-		ContextProducerProxy cc = producers.get(id);
-		if (cc != null)
+		ContextProducerProxy cp = producers.get(id);
+		if (cp != null)
 			producers.remove(id);
-		return cc;
+		return cp;
 	}
 	
 	public synchronized ContextProducer get(String id) {
@@ -50,9 +50,9 @@ public class ContextProducerCollection {
 	 * returned. Null means no proxy uses the stream.
 	 */
 	public synchronized ContextProducer getByStream(Stream s) {
-		for (ContextProducerProxy ccp: producers.values())
-			if (ccp.getStream().equals(s))
-				return ccp;
+		for (ContextProducerProxy cpp: producers.values())
+			if (cpp.getStream().equals(s))
+				return cpp;
 		return null;
 	}
 }
