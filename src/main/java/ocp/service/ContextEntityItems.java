@@ -11,7 +11,7 @@ public class ContextEntityItems implements Serializable, NotifyEvent
   String id;
   int seq = 0;
   boolean isHistoryData = false;
-  private int eventType = 0;
+  private int eventType = UNDEFINED;
 
   public ContextEntityItems(String entityClassName, String id) {
     this.entityClassName = entityClassName;

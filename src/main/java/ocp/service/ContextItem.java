@@ -25,23 +25,23 @@ public class ContextItem
   private ContextItem aux;
 
   /**
-   * Maps type codes 0 to 5 to typed items with zero-like defaults: 0, 0.0, false, "", epoch, and a
-   * relation with class "null" and empty id. Any other code gives null.
+   * Maps each property type to a typed item with a zero-like default: 0, 0.0, false, "", epoch,
+   * and a relation with class "null" and empty id. Any other type gives null.
    */
   public static ContextItem createDefaultContextItemYANOSEUSA(OntoProperty property)
   {
     switch (property.getType()) {
-    case 0:
+    case OntoProperty.PROPERTY_TYPE_INT:
       return new ContextItemInt(property.getName(), 0);
-    case 1:
+    case OntoProperty.PROPERTY_TYPE_FLOAT:
       return new ContextItemFloat(property.getName(), 0.0F);
-    case 2:
+    case OntoProperty.PROPERTY_TYPE_BOOLEAN:
       return new ContextItemBoolean(property.getName(), false);
-    case 3:
+    case OntoProperty.PROPERTY_TYPE_STRING:
       return new ContextItemString(property.getName(), "");
-    case 4:
+    case OntoProperty.PROPERTY_TYPE_DATETIME:
       return new ContextItemDatetime(property.getName(), new Date(0L));
-    case 5:
+    case OntoProperty.PROPERTY_TYPE_ENTITY:
       return new ContextItemRelation(property.getName(), "null", "");
     }
     return null;
@@ -132,7 +132,7 @@ public class ContextItem
     boolean undefined = (si == null) || (!si.hasNext());
 
     switch (property.getType()) {
-    case 0:
+    case OntoProperty.PROPERTY_TYPE_INT:
       if (undefined) {
         return ContextItemInt.getUndefined(property.getName());
       }
@@ -140,30 +140,30 @@ public class ContextItem
       HashSet<Integer> setI = new HashSet<>();
       while (si.hasNext()) {
         Statement s = si.next();
-        setI.add(new Integer(s.getInt()));
+        setI.add(s.getInt());
       }
       return new ContextItemInt(property.getName(), setI);
-    case 1:
+    case OntoProperty.PROPERTY_TYPE_FLOAT:
       if (undefined) {
         return ContextItemFloat.getUndefined(property.getName());
       }
       HashSet<Float> setF = new HashSet<>();
       while (si.hasNext()) {
         Statement s = si.next();
-        setF.add(new Float(s.getFloat()));
+        setF.add(s.getFloat());
       }
       return new ContextItemFloat(property.getName(), setF);
-    case 2:
+    case OntoProperty.PROPERTY_TYPE_BOOLEAN:
       if (undefined) {
         return ContextItemBoolean.getUndefined(property.getName());
       }
       HashSet<Boolean> setB = new HashSet<>();
       while (si.hasNext()) {
         Statement s = si.next();
-        setB.add(new Boolean(s.getBoolean()));
+        setB.add(s.getBoolean());
       }
       return new ContextItemBoolean(property.getName(), setB);
-    case 3:
+    case OntoProperty.PROPERTY_TYPE_STRING:
       if (undefined) {
         return ContextItemString.getUndefined(property.getName());
       }
@@ -173,7 +173,7 @@ public class ContextItem
         setS.add(s.getString());
       }
       return new ContextItemString(property.getName(), setS);
-    case 4:
+    case OntoProperty.PROPERTY_TYPE_DATETIME:
       if (undefined) {
         return ContextItemDatetime.getUndefined(property.getName());
       }
@@ -191,7 +191,7 @@ public class ContextItem
         e.printStackTrace();
         throw new RuntimeException("Formato de fecha incorrecto");
       }
-    case 5:
+    case OntoProperty.PROPERTY_TYPE_ENTITY:
       if (undefined) {
         return ContextItemRelation.getUndefined(property.getName());
       }
@@ -230,27 +230,27 @@ public class ContextItem
     boolean undefined = s == null;
 
     switch (property.getType()) {
-    case 0:
+    case OntoProperty.PROPERTY_TYPE_INT:
       if (undefined) {
         return ContextItemInt.getUndefined(property.getName());
       }
       return new ContextItemInt(property.getName(), s.getInt());
-    case 1:
+    case OntoProperty.PROPERTY_TYPE_FLOAT:
       if (undefined) {
         return ContextItemFloat.getUndefined(property.getName());
       }
       return new ContextItemFloat(property.getName(), s.getFloat());
-    case 2:
+    case OntoProperty.PROPERTY_TYPE_BOOLEAN:
       if (undefined) {
         return ContextItemBoolean.getUndefined(property.getName());
       }
       return new ContextItemBoolean(property.getName(), s.getBoolean());
-    case 3:
+    case OntoProperty.PROPERTY_TYPE_STRING:
       if (undefined) {
         return ContextItemString.getUndefined(property.getName());
       }
       return new ContextItemString(property.getName(), s.getString());
-    case 4:
+    case OntoProperty.PROPERTY_TYPE_DATETIME:
       if (undefined) {
         return ContextItemDatetime.getUndefined(property.getName());
       }
@@ -261,7 +261,7 @@ public class ContextItem
         e.printStackTrace();
         throw new RuntimeException("Formato de fecha incorrecto");
       }
-    case 5:
+    case OntoProperty.PROPERTY_TYPE_ENTITY:
       if (undefined) {
         return ContextItemRelation.getUndefined(property.getName());
       }
@@ -286,7 +286,7 @@ public class ContextItem
   {
     if ((this.aux != null) && (isDefined()))
       return this.aux.getType();
-    return -1;
+    return OntoProperty.PROPERTY_TYPE_UNDEFINED;
   }
 
   public Date getValueDate()
@@ -386,7 +386,7 @@ public class ContextItem
   {
     if (this.aux != null)
       return this.aux.isDefined();
-    if (getType() == -1)
+    if (getType() == OntoProperty.PROPERTY_TYPE_UNDEFINED)
       return false;
     return true;
   }

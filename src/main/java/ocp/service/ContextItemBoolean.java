@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 public class ContextItemBoolean extends ContextItem
   implements Serializable
 {
@@ -15,7 +17,7 @@ public class ContextItemBoolean extends ContextItem
   {
     return new ContextItemBoolean(propertyName) {
       public int getType() {
-        return -1;
+        return OntoProperty.PROPERTY_TYPE_UNDEFINED;
       }
 
       public boolean getValueBoolean()
@@ -137,7 +139,7 @@ public class ContextItemBoolean extends ContextItem
 
   public int getType()
   {
-    return 2;
+    return OntoProperty.PROPERTY_TYPE_BOOLEAN;
   }
 
   /**

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 public class ContextItemDatetime extends ContextItem
   implements Serializable
 {
@@ -19,7 +21,7 @@ public class ContextItemDatetime extends ContextItem
   {
     return new ContextItemDatetime(propertyName) {
       public int getType() {
-        return -1;
+        return OntoProperty.PROPERTY_TYPE_UNDEFINED;
       }
 
       public Date getValueDate()
@@ -80,7 +82,7 @@ public class ContextItemDatetime extends ContextItem
 
   public int getType()
   {
-    return 4;
+    return OntoProperty.PROPERTY_TYPE_DATETIME;
   }
 
   public Date getValue()

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 /**
  * Context item of type float. For example:
  * {@code User isWalking true}
@@ -26,7 +28,7 @@ public class ContextItemFloat extends ContextItem implements Serializable {
         // Undefined variant: getType is -1, getValue and getValues return null, getSize is 0 and
         // isDefined is false, so callers must test isDefined before reading getValues.
         return new ContextItemFloat (propertyName) {
-            public int getType() { return -1; }
+            public int getType() { return OntoProperty.PROPERTY_TYPE_UNDEFINED; }
             public float getValueFloat() {throw new UnsupportedOperationException ("This item is undefined. Not supported for undefined ContextItemFloat.");}
             public Float getValue () {return  null;}
             public Set<Float> getValues() {return  null;}
@@ -69,7 +71,7 @@ public class ContextItemFloat extends ContextItem implements Serializable {
         this.valuesFloat = valueFloats;
     }
     
-	public int getType() { return 1; }
+	public int getType() { return OntoProperty.PROPERTY_TYPE_FLOAT; }
     public Date getValueDate() {throw new UnsupportedOperationException ("Not supported for ContextItemFloat.");}
     public float getValueFloat() { return valueFloat; }
     public boolean getValueBoolean() {throw new UnsupportedOperationException ("Not supported for ContextItemFloat.");}

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 /** Context item of type integer. For example:
  * 
  * {@code User age 32}
@@ -26,7 +28,7 @@ public class ContextItemInt extends ContextItem implements Serializable {
         // Undefined variant: getType is -1, getValue and getValues return null, getSize is 0, and
         // getValueInt throws.
         return new ContextItemInt (propertyName) {
-            public int getType() { return -1; }
+            public int getType() { return OntoProperty.PROPERTY_TYPE_UNDEFINED; }
             public int getValueInt() {throw new UnsupportedOperationException ("This item is undefined. Not supported for undefined ContextItemInt.");}
             public Integer getValue () {return  null;}
             public Set<Integer> getValues() {return  null;}
@@ -66,7 +68,7 @@ public class ContextItemInt extends ContextItem implements Serializable {
 		this.valuesInt = valuesInt;
 	}
 	
-    public int getType() { return 0; }
+    public int getType() { return OntoProperty.PROPERTY_TYPE_INT; }
     public Date getValueDate() {throw new UnsupportedOperationException ("Not supported for ContextItemInt.");}
     public float getValueFloat() { throw new UnsupportedOperationException ("Not supported for ContextItemInt.");}
 	public boolean getValueBoolean() {throw new UnsupportedOperationException ("Not supported for ContextItemInt.");}

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 /**
  * A property whose values point to other entities. Each value is rendered as "className-id", for
  * example "User-42".
@@ -20,7 +22,7 @@ public class ContextItemRelation extends ContextItem {
      */
     public static ContextItemRelation getUndefined (final String propertyName) {
         return new ContextItemRelation(propertyName) {
-            public int getType() { return -1; }
+            public int getType() { return OntoProperty.PROPERTY_TYPE_UNDEFINED; }
             public String getValue() {return  null;}
             public Set<String> getValues() {return  null;}
             public int getSize() { return 0; }
@@ -161,7 +163,7 @@ public class ContextItemRelation extends ContextItem {
         return cir;
     }
     
-    public int getType() { return 5; }
+    public int getType() { return OntoProperty.PROPERTY_TYPE_ENTITY; }
     public Date getValueDate() {throw new UnsupportedOperationException ("Not supported for ContextItemRelation.");}
     public float getValueFloat() { throw new UnsupportedOperationException ("Not supported for ContextItemRelation.");}
     public boolean getValueBoolean() {throw new UnsupportedOperationException ("Not supported for ContextItemRelation.");}

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 /** Context item of type string. For example:
  * {@code User timelineStatus "I'm going to the gym now"}
  * 
@@ -25,7 +27,7 @@ public class ContextItemString extends ContextItem implements Serializable {
         // Undefined variant: getValue and getValues return null, getSize is 0, and getValueString
         // throws.
         return new ContextItemString (propertyName) {
-            public int getType() { return -1; }
+            public int getType() { return OntoProperty.PROPERTY_TYPE_UNDEFINED; }
             public String getValueString() {throw new UnsupportedOperationException ("This item is undefined. Not supported for undefined ContextItemString.");}
             public String getValue () {return null;}
             public Set<String> getValues() {return null;}
@@ -65,7 +67,7 @@ public class ContextItemString extends ContextItem implements Serializable {
 		this.valuesString = valueStrings;
 	}
 	
-	public int getType() { return 3; }
+	public int getType() { return OntoProperty.PROPERTY_TYPE_STRING; }
     public Date getValueDate() {throw new UnsupportedOperationException ("Not supported for ContextItemString.");}
     public float getValueFloat() { throw new UnsupportedOperationException ("Not supported for ContextItemString.");}
 	public boolean getValueBoolean() {throw new UnsupportedOperationException ("Not supported for ContextItemString.");}

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Set;
 
+import ocp.scheme.OntoProperty;
+
 /** Context item when property value is undefined. */
 public class ContextItemUndefined extends ContextItem implements Serializable {
 
@@ -46,7 +48,7 @@ public class ContextItemUndefined extends ContextItem implements Serializable {
 	/**
 	 * -1 is the same type code that the getUndefined variants report.
 	 */
-	public int getType() { return -1; }
+	public int getType() { return OntoProperty.PROPERTY_TYPE_UNDEFINED; }
 
 	
 	public int getSize() { return 0; }

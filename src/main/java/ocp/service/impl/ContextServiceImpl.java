@@ -19,6 +19,7 @@ import ocp.service.ContextItemRelation;
 import ocp.service.ContextItemString;
 import ocp.service.ContextProducer;
 import ocp.service.ContextService;
+import ocp.service.NotifyEvent;
 import ocp.service.OcpClientListener;
 import ocp.service.advanced.InferredContextEntityItem;
 import ocp.util.Log;
@@ -164,8 +165,6 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 		// consumer added twice is called twice.
 		if (nuevo)
 		{
-			nuevo=true;
-
 			synchronized(consumers)
 			{	
 					
@@ -369,9 +368,8 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public synchronized boolean setContextItems(ContextEntityItems items)
 	{		
 		Log.debugPrintln(items.toString());
-		// Notify type 1 marks items set by a producer, 2 marks inferred items and 3 marks
-		// removals.
-		items.setNotifyType(1);
+		// The notify type marks items set by a producer, inferred items or removals.
+		items.setNotifyType(NotifyEvent.SET);
 		Tiempos.tiempo().escribirTiempoEntradaOCP();
 		boolean state = om.writeContext(items,true,false);
 		
@@ -383,11 +381,11 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public synchronized boolean setInferredContextItems(InferredContextEntityItem icei)
 	{
 		ContextEntityItems cei = icei.getContextEntityItem();
-		// The inferred type is set again after the write, so the notification always carries type
-		// 2.
-		cei.setNotifyType(2);
+		// The inferred type is set again after the write, so the notification always carries
+		// REASONED.
+		cei.setNotifyType(NotifyEvent.REASONED);
 		boolean state = om.writeContext(cei,true,false);
-		cei.setNotifyType(2);
+		cei.setNotifyType(NotifyEvent.REASONED);
 		notifyAndReasoning(cei,state);
 		
 			
@@ -428,7 +426,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	
 	/**
 	 * Consumers hear the original items before reasoning runs. Reasoning runs once per call. Each
-	 * inferred batch is marked as type 2, written, and notified according to its own write result,
+	 * inferred batch is marked as REASONED, written, and notified according to its own write result,
 	 * and is not fed back into another reasoning round.
 	 */
 	public void notifyAndReasoning(ContextEntityItems items,boolean state)
@@ -441,7 +439,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 			for (ContextEntityItems i : reasoned)
 			{
 				Log.debugPrintln(i.toString());
-				i.setNotifyType(2);
+				i.setNotifyType(NotifyEvent.REASONED);
 				notifyConsumers(i, om.writeContext(i,true,false));
 						
 			}
@@ -458,7 +456,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 		Tiempos.tiempo().escribirTiempoEntradaOCP();
 		// A removal is always notified as a change, never as new context. Only consumers
 		// registered for the entity or one of its classes see it.
-		items.setNotifyType(3);
+		items.setNotifyType(NotifyEvent.REMOVE);
 		om.removeContext(items,true);	
 		notifyAndReasoning(items,false);
 		return true;
@@ -494,10 +492,9 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemInt getContextItemInt(String entityClassName, String id, String propertyName,boolean allItems)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		// Type codes checked by the getters: 0 integer, 1 float, 2 boolean, 3 string, 4 date, 5
-		// relation. The check runs before reading, so the cast below matches the property's
-		// declared type. A mismatch is logged and thrown as RuntimeException.
-		if (p.getType() != 0)
+		// Each getter checks the property's type before reading, so the cast below matches the
+		// property's declared type. A mismatch is logged and thrown as RuntimeException.
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_INT)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a Integer. INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a Integer. INFO: "+p);
@@ -534,7 +531,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemFloat getContextItemFloat(String entityClassName, String id, String propertyName,boolean allItems)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		if (p.getType() != 1)
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_FLOAT)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a Float. INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a Float. INFO: "+p);
@@ -569,7 +566,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemBoolean getContextItemBoolean(String entityClassName, String id, String propertyName,boolean allItems)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		if (p.getType() != 2)
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_BOOLEAN)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a Boolean. INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a Boolean. INFO: "+p);
@@ -604,7 +601,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemString getContextItemString(String entityClassName, String id, String propertyName,boolean allItems)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		if (p.getType() != 3)
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_STRING)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a String. INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a String. INFO: "+p);
@@ -641,7 +638,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemDatetime getContextItemDate(String entityClassName, String id, String propertyName,boolean allItems)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		if (p.getType() != 4)
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_DATETIME)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a Date. INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a Date. INFO: "+p);
@@ -656,7 +653,7 @@ public class ContextServiceImpl implements ContextService, OcpClientListener
 	public ContextItemRelation getContextItemRelation(String entityClassName,String id, String propertyName,boolean allRelations)
 	{
 		OntoProperty p = om.getProperty(propertyName);
-		if (p.getType() != 5)
+		if (p.getType() != OntoProperty.PROPERTY_TYPE_ENTITY)
 		{
 			Log.ocpLog("Incorrect type. Property ["+propertyName+"] is not a ObjectProperty(ContextItemRelation). INFO: "+p);
 			throw new RuntimeException("Incorrect type. Property ["+propertyName+"] is not a ObjectProperty(ContextItemRelation). INFO: "+p);
