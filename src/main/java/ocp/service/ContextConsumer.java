@@ -3,8 +3,8 @@ package ocp.service;
 /**
  * Agent that is passed entity items when new context appears or existing context changes.
  */
-public abstract interface ContextConsumer extends ContextAgent {
-  public abstract void notifyContextChange(ContextEntityItems entityItems);
+public interface ContextConsumer extends ContextAgent {
+  public void notifyContextChange(ContextEntityItems entityItems);
 
-  public abstract void notifyNewContext(ContextEntityItems entityItems);
+  public void notifyNewContext(ContextEntityItems entityItems);
 }

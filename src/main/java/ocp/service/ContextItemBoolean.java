@@ -70,7 +70,7 @@ public class ContextItemBoolean extends ContextItem
   {
     super(propertyName);
     if ((valuesBoolean != null) && (valuesBoolean.size() > 0)) {
-      this.valueBoolean = ((Boolean)valuesBoolean.iterator().next()).booleanValue();
+      this.valueBoolean = valuesBoolean.iterator().next();
     }
     this.valuesBoolean = valuesBoolean;
   }
@@ -82,7 +82,7 @@ public class ContextItemBoolean extends ContextItem
 
   public Boolean getValue()
   {
-    return new Boolean(this.valueBoolean);
+    return this.valueBoolean;
   }
 
   public Boolean getValueAsBoolean()

@@ -75,7 +75,7 @@ public class ContextItemDatetime extends ContextItem
   {
     super(propertyName);
     if ((valuesDate != null) && (valuesDate.size() > 0)) {
-      this.valueDate = ((Date)valuesDate.iterator().next());
+      this.valueDate = valuesDate.iterator().next();
     }
     this.valuesDate = valuesDate;
   }

@@ -67,7 +67,7 @@ public class ContextItemFloat extends ContextItem implements Serializable {
     public ContextItemFloat(String propertyName, Set<Float> valueFloats) {
         super (propertyName);
         if ((valueFloats != null) && (valueFloats.size() > 0))
-            this.valueFloat = ((Float) valueFloats.iterator().next()).floatValue();
+            this.valueFloat = valueFloats.iterator().next();
         this.valuesFloat = valueFloats;
     }
     
@@ -80,7 +80,7 @@ public class ContextItemFloat extends ContextItem implements Serializable {
     /**
      * Always wraps valueFloat, so an item built from an empty set yields 0.0 here.
      */
-    public Float getValue () { return new Float(valueFloat);}
+    public Float getValue () { return valueFloat;}
     public Float getValueAsFloat () { return getValue ();}
     
     /**
@@ -101,7 +101,7 @@ public class ContextItemFloat extends ContextItem implements Serializable {
     public Set<Float> getValues() {
         if (this.valuesFloat == null) {
             valuesFloat = new HashSet<Float> ();
-            valuesFloat.add (new Float (valueFloat));
+            valuesFloat.add (valueFloat);
         }
         return valuesFloat;
     }

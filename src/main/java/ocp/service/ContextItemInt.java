@@ -64,7 +64,7 @@ public class ContextItemInt extends ContextItem implements Serializable {
 	public ContextItemInt(String propertyName, Set<Integer> valuesInt) {
 		super (propertyName);
 		if ((valuesInt != null) && (valuesInt.size() > 0))
-			this.valueInt = ((Integer) valuesInt.iterator().next()).intValue();
+			this.valueInt = valuesInt.iterator().next();
 		this.valuesInt = valuesInt;
 	}
 	
@@ -79,7 +79,7 @@ public class ContextItemInt extends ContextItem implements Serializable {
 	 * its stored value.
 	 */
 	@Override
-	public Integer getValue() { return isDefined() && getSize() > 0 ? new Integer(valueInt) : null; }
+	public Integer getValue() { return isDefined() && getSize() > 0 ? Integer.valueOf(valueInt) : null; }
 	public Integer getValueAsInteger () { return getValue ();}
 	
 	/**

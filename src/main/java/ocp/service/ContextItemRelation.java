@@ -109,7 +109,7 @@ public class ContextItemRelation extends ContextItem {
                 String className = (String)it.next();
                 Iterator<String> it2 = entities.get(className).iterator();
                 while (it2.hasNext()) {
-                    String id = (String)it2.next();
+                    String id = it2.next();
                     result.add(className + "-" + id);
                 }
             }
