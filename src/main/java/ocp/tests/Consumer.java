@@ -1,7 +1,5 @@
 package ocp.tests;
 
-import java.util.Random;
-
 import ocp.service.ContextConsumer;
 import ocp.service.ContextEntityItems;
 import ocp.service.ContextService;
@@ -56,7 +54,6 @@ public class Consumer implements ContextConsumer, Runnable  {
     }
     
     public void run() {
-        Random rand=new Random();
         while (running) {
             try {
                 Thread.sleep(3000);

@@ -13,7 +13,7 @@ public class TestPacientes1 {
      * Stores the service and runs a fixed scenario: one location, four patients related to it,
      * then reads current state and the history of patient "1".
      */
-    public void TestHospital1(ContextService cs) 
+    public void run(ContextService cs) 
     {
         this.cs = cs;
         

@@ -41,7 +41,7 @@ public class ScenariosTest {
 		};
 		consumer.start();
 		new TestHospital1(cs);
-		new TestPacientes1().TestHospital1(cs);
+		new TestPacientes1().run(cs);
 		consumer.stop();
 
 		assertEquals(84f, cs.getContextItemFloat("Person", "001", "pulse"), 0f);
