@@ -113,39 +113,39 @@ public interface ContextService {
 	 * @param entityClass name of the entity
 	 * @param entityId entity id
 	 * @param propertyName property name
-	 * @param strict if true it checks also the ConsistencyInfo of context item in the current context information.
+	 * @param allItems if true every value of the property is read, otherwise a single one.
 	 * @return integer context item
 	 */
-	ContextItemInt getContextItemInt (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemInt getContextItemInt (String entityClass, String entityId, String propertyName, boolean allItems);
 	
 	/**
 	 * Each value type offers the same four reads as int: a primitive, a boxed value, all values as
-	 * a set, and a typed item with the strict consistency check.
+	 * a set, and a typed item holding one value or, with allItems, all of them.
 	 */
 	float getContextItemFloat (String entityClass, String entityId,	String propertyName);
 	Float getValueContextItemFloat(String entityClass, String entityId,	String propertyName);
 	Set<Float> getValuesContextItemFloat(String entityClass, String entityId, String propertyName);
-	ContextItemFloat getContextItemFloat (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemFloat getContextItemFloat (String entityClass, String entityId, String propertyName, boolean allItems);
 	boolean getContextItemBoolean (String entityClass, String entityId,	String propertyName);
 	Boolean getValueContextItemBoolean(String entityClass, String entityId, String propertyName);
 	Set<Boolean> getValuesContextItemBoolean(String entityClass, String entityId, String propertyName);
-	ContextItemBoolean getContextItemBoolean (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemBoolean getContextItemBoolean (String entityClass, String entityId, String propertyName, boolean allItems);
 	String getContextItemString (String entityClass, String entityId, String propertyName);
 	String getValueContextItemString(String entityClass, String entityId, String propertyName);
 	Set<String> getValuesContextItemString(String entityClass, String entityId, String propertyName);
-	ContextItemString getContextItemString (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemString getContextItemString (String entityClass, String entityId, String propertyName, boolean allItems);
 	Date getContextItemDate (String entityClass, String entityId, String propertyName);
 	Date getValueContextItemDate(String entityClass, String entityId, String propertyName);
 	Set<Date> getValuesContextItemDate(String entityClass, String entityId, String propertyName);
-	ContextItemDatetime getContextItemDate (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemDatetime getContextItemDate (String entityClass, String entityId, String propertyName, boolean allItems);
 	
 	/**
-	 * The overload with the strict flag applies the same consistency check as the typed getters
-	 * above.
+	 * The overload with the allRelations flag reads one target or, like getContextItemsRelation,
+	 * all of them.
 	 */
 	ContextItemRelation getContextItemRelation (String entityClass, String entityId, String propertyName);
     ContextItemRelation getContextItemsRelation (String entityClass, String entityId, String propertyName);
-	ContextItemRelation getContextItemRelation (String entityClass, String entityId, String propertyName, boolean strict);
+	ContextItemRelation getContextItemRelation (String entityClass, String entityId, String propertyName, boolean allRelations);
 	
 	
 	/** Asks the ContextService for the all stored context items related to entity entityId, without any particular order.
@@ -170,9 +170,10 @@ public interface ContextService {
 	boolean register (String entityClass, ContextConsumer consumer);
 
 	/**
-	 * Unregistering takes only the entity class.
+	 * Unregistering takes the entity's global id ("Room-12") and drops only a registration for that
+	 * entity.
 	 */
-	boolean unregister (String entityClass, ContextConsumer consumer);
+	boolean unregister (String entityGlobalId, ContextConsumer consumer);
 	
 	/** Asks the historical context log about the amount of current log (history) for the context entity with the given entityClass and entityId 
 	 * 
