@@ -39,7 +39,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
         if(value instanceof Double) 
             return ((Double)value).doubleValue();
         else if (value instanceof Float) 
-            return ((Double)Double.parseDouble(value.toString())).doubleValue();
+            return Double.parseDouble(value.toString());
         else if (value instanceof Number)
             return ((Number)value).doubleValue();
     
@@ -53,7 +53,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
         if(_nameFragment == null) {
             // getClass gives the runtime subclass, so each subclass gets its own fragment, which
             // is cached after the first call.
-            String fullClassName = super.getClass().getName();
+            String fullClassName = getClass().getName();
             String justClassName = fullClassName.substring(fullClassName.lastIndexOf(".")+1,fullClassName.length());
             _nameFragment = justClassName.substring(0,1).toLowerCase()+justClassName.substring(1,justClassName.length());
         }
@@ -69,7 +69,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
     }
 
     protected String twoDigits(int value) {
-        String digits = new StringBuilder().append(value).toString();
+        String digits = String.valueOf(value);
         // Zeros are added only on the left, and longer values keep every digit: 7 gives 07 and 123
         // stays 123.
         while(digits.length() < 2) 
@@ -78,7 +78,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
     }
         
     protected String fourDigits(int value) {
-        String digits = new StringBuilder().append(value).toString();
+        String digits = String.valueOf(value);
         // 42 gives 0042; 12345 stays 12345.
         while(digits.length() < 4) 
             digits = "0"+digits;
@@ -97,8 +97,7 @@ public abstract class SWRLBuiltin extends BaseBuiltin {
         _length = length;
         _args = args;
         _ruleContext = ruleContext;
-        boolean success = swrlBuiltinBodyCall(args,length,ruleContext);
-        return success;
+        return swrlBuiltinBodyCall(args,length,ruleContext);
     }
 
     public abstract boolean swrlBuiltinBodyCall(Node[] args,int length,

@@ -30,7 +30,7 @@ public class SubtractDateTimesYieldingYearMonthDuration extends BinaryDateRelate
 
         // For example, end 2004-03-15 and start 2003-12-20 give 24051 - 24048 - 1 = 2 months,
         // written P0Y2M.
-        return new MonthDurationValue("P" + "0" + "Y" + monthDuration + "M");
+        return new MonthDurationValue("P0Y" + monthDuration + "M");
     }
 
     @Override

@@ -10,7 +10,6 @@ public class RoundHalfToEven extends UnaryNumericalBuiltin {
 	public Number performOperation(Number input) {
 		// Math.rint sends ties to the even neighbour: 2.5 gives 2, 3.5 gives 4.
 		double d = input.doubleValue();
-		double possibleInt = d - 0.5;
 		/**
 		 * If it's halfway between two ints, then go to the even one. 
 		 */

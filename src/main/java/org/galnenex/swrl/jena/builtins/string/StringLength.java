@@ -31,7 +31,7 @@ public class StringLength extends StringRelatedBuiltin {
 				return false;
 		}
 		else {
-			context.getEnv().bind(args[0], NumberUtils.getNode(new Integer(result)));
+			context.getEnv().bind(args[0], NumberUtils.getNode(result));
 			return true;
 		}
 	}
